@@ -1,0 +1,70 @@
+package com.google.android.material.shape;
+
+import com.facebook.react.R$string;
+import com.google.android.gms.common.logging.Logger$$ExternalSyntheticOutline0;
+import com.google.zxing.datamatrix.encoder.Encoder;
+import com.google.zxing.datamatrix.encoder.EncoderContext;
+
+public class EdgeTreatment implements Encoder {
+    public static EdgeTreatment singleton$com$google$firebase$installations$time$SystemClock;
+
+    /**
+     * At least one character is taken whenever input remains, because the look-ahead is checked
+     * only after appending. The run ends at the first position where lookAheadTest does not return
+     * 5, and newEncoding is then set to 0.
+     */
+    @Override
+    public void encode(EncoderContext encoderContext) {
+        int i;
+        // The first char is a placeholder for the length field.
+        StringBuilder sb = Logger$$ExternalSyntheticOutline0.m('\0');
+        while (true) {
+            if (!encoderContext.hasMoreCharacters()) {
+                break;
+            }
+            sb.append(encoderContext.getCurrentChar());
+            encoderContext.pos++;
+            if (R$string.lookAheadTest(encoderContext.msg, encoderContext.pos, 5) != 5) {
+                encoderContext.newEncoding = 0;
+                break;
+            }
+        }
+        // length leaves out the placeholder and the +1 counts it back in, e.g. 10 codewords so far
+        // plus 20 characters gives 31.
+        int length = sb.length() - 1;
+        int codewordCount = encoderContext.getCodewordCount() + length + 1;
+        encoderContext.updateSymbolInfo(codewordCount);
+        boolean mustPad = encoderContext.symbolInfo.dataCapacity - codewordCount > 0;
+        // The length field is written only if more input follows or the symbol would have spare
+        // capacity; otherwise the placeholder stays 0.
+        if (encoderContext.hasMoreCharacters() || mustPad) {
+            if (length <= 249) {
+                sb.setCharAt(0, (char) length);
+            } else if (length <= 1555) {
+                sb.setCharAt(0, (char) ((length / 250) + 249));
+                sb.insert(1, (char) (length % 250));
+            } else {
+                throw new IllegalStateException("Message length not in valid ranges: ".concat(String.valueOf(length)));
+            }
+        }
+        // Randomizes each codeword with the 255-state algorithm.
+        for (i = 0; i < sb.length(); i++) {
+            char charAt = sb.charAt(i);
+            // The added value depends on the codeword's 1-based position, which grows with every
+            // append. At position 1 it is 149 % 255 + 1 = 150, so a char of 200 yields 350 - 256 =
+            // 94.
+            int codewordCount2 = (((encoderContext.getCodewordCount() + 1) * 149) % 255) + 1 + charAt;
+            if (codewordCount2 > 255) {
+                codewordCount2 -= 256;
+            }
+            encoderContext.codewords.append((char) codewordCount2);
+        }
+    }
+
+    public void getEdgePath(float f, float f2, float f3, ShapePath shapePath) {
+        shapePath.lineTo(f, 0.0f);
+    }
+
+    public EdgeTreatment(int unused) {
+    }
+}

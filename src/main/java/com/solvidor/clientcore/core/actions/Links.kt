@@ -1,0 +1,11 @@
+package com.solvidor.clientcore.core.actions
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decodes a JSON object whose self key maps string keys to string values.
+ */
+@Serializable
+internal data class Links(
+    val self: Map<String, String>
+)

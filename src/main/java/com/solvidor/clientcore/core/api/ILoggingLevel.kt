@@ -1,0 +1,8 @@
+package com.solvidor.clientcore.core.api
+
+/**
+ * Implemented by logging levels, which expose their severity as a string.
+ */
+internal interface ILoggingLevel {
+    val sev: String
+}

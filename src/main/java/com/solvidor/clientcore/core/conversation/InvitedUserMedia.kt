@@ -1,0 +1,11 @@
+package com.solvidor.clientcore.core.conversation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Nullable without a default, so default Json settings require the key, though null is accepted.
+ */
+@Serializable
+internal data class InvitedUserMedia(
+    val audio_settings: UserAudio?,
+)

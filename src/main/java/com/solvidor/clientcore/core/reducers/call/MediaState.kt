@@ -1,0 +1,9 @@
+package com.solvidor.clientcore.core.reducers.call
+
+/**
+ * Whether media is active for a call: None or Active.
+ */
+internal sealed class MediaState {
+    object None : MediaState()
+    object Active : MediaState()
+}
