@@ -82,7 +82,7 @@ class BasicHTTPClient(private val executor: ExecutorService) : HTTPClient {
                             HTTPClientError(
                                 message = response.message,
                                 responseCode = response.code,
-                                payload = response.body?.string()
+                                responseBody = response.body?.string()
                             ), null
                         )
                     } else {

@@ -6,13 +6,12 @@ package com.solvidor.android_core
  * The returned function removes o again; with duplicates, each call removes one occurrence.
  */
 @InternalSolvidorAPI
-internal fun <T> addListener(
-    listeners: MutableList<T>,
+internal fun <T> MutableList<T>.addListener(
     o: T
 ): () -> Unit {
-    listeners.add(o)
+    add(o)
 
     return {
-        listeners.remove(o)
+        remove(o)
     }
 }

@@ -16,6 +16,7 @@ class VGSessionListenerAPIImpl(
     private val userCallbackHandler: CallbackHandler,
     private val executor: ExecutorService,
 ) : SessionListener, VGSessionListenerAPI {
+    @Suppress("DEPRECATION_ERROR")
     private val scope = CoroutineScope(Dispatchers.Default + Dispatchers.Main)
 
     /**

@@ -11,3 +11,10 @@ class Action<T : Actionable> @JvmOverloads constructor(val body: T, val meta: Ac
       Action(ErrorReport(e, src), src.meta.copy())
   }
 }
+
+private object UnitBody : Actionable
+
+/**
+ * The identity action: reducers skip it.
+ */
+val unitAction: Action<*> = Action(UnitBody)

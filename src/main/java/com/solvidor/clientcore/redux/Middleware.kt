@@ -7,7 +7,7 @@ package com.solvidor.clientcore.redux
  * @param d spread params of the middlewares
  */
 internal fun compose(
-  vararg d: ((Action<*>) -> Action<*>) -> (Action<*>) -> Action<*>
+  vararg d: (((Action<*>) -> Action<*>) -> (Action<*>) -> Action<*>)?
 ): ((Action<*>) -> Action<*>) -> (Action<*>) -> Action<*> = { next ->
   // the last middleware wraps the next function first, the first one ends up outermost
   d.reversed().filterNotNull().fold(next) { acc, f -> f(acc) }

@@ -30,7 +30,7 @@ abstract class Reducer<State>(
   /**
    * A null result keeps the current state and reports no change.
    */
-  abstract fun reduce(action: Action<*>, state: State): State
+  abstract fun reduce(action: Action<*>, state: State): State?
 
   /**
    * Recieve an incoming {@link Action} and inspects it for actions

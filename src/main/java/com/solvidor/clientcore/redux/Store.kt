@@ -29,7 +29,7 @@ class Store {
    *
    * @param fn a middleware to be applied to the store or combined (compose) to multiple middlewares
    */
-  fun setMiddleware(fn: Store.() -> ((Action<out Actionable>) -> Action<out Actionable>) -> (Action<out Actionable>) -> Action<out Actionable>) {
+  fun setMiddleware(fn: (Store) -> ((Action<out Actionable>) -> Action<out Actionable>) -> (Action<out Actionable>) -> Action<out Actionable>) {
     // Runs fn once with this store as receiver, replacing any previous middleware.
     middleware = fn(this)
   }

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService
  * object links client events to app callbacks.
  */
 @InternalSolvidorAPI
-internal class VGVoiceCallbackAPIImpl(private val userCallbackHandler: CallbackHandler, private val executor: ExecutorService) :
+class VGVoiceCallbackAPIImpl(private val userCallbackHandler: CallbackHandler, private val executor: ExecutorService) :
     VoiceClientListener, VGVoiceCallbackAPI {
 
     /**

@@ -17,5 +17,5 @@ interface ApiRequest : Actionable {
     /**
      * Null means the request adds no query parameters.
      */
-    fun queryParams(): Map<String, String>? = null
+    fun queryParams(): Map<String, String?>? = null
 }

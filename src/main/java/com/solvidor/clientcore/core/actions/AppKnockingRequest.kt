@@ -59,7 +59,7 @@ data class AppKnockingRequest(
             putJsonObject("properties") {
                 // With no context, custom_data is sent as an empty object, so the key is always
                 // present.
-                put("custom_data", context?.toJsonElement() ?: JsonObject(emptyMap()))
+                put("custom_data", context?.let { toJsonElement(it) } ?: JsonObject(emptyMap()))
             }
         }.toString()
     }
@@ -81,11 +81,11 @@ data class AppKnockingRequest(
                 put("number", to.number)
             }
             is WebSocketChannelEndpoint -> {
-                put("type", "phone".lowercase())
+                put("type", "websocket")
                 put("uri", to.uri)
             }
             is SipChannelEndpoint -> {
-                put("type", "phone".lowercase())
+                put("type", "sip")
                 put("uri", to.uri)
             }
         }

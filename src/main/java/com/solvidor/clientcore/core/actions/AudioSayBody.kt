@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * field names.
  */
 @Serializable
-internal data class AudioSayBody(
+data class AudioSayBody(
     val say_id: String,
     val text: String,
     val level: Int,

@@ -23,8 +23,8 @@ internal data class CSMemberJoinedEvent(
         id = id,
         timestamp = timestamp,
         conversationId = conversationId,
-        sender = from,
-        eventBody = MemberJoinedConversationEvent.Body(user = body.user.name),
+        from = from,
+        body = MemberJoinedConversationEvent.Body(username = body.user.name),
     )
 
     @Serializable

@@ -24,7 +24,7 @@ internal data class CSMemberLeftEvent internal constructor(
         id = id,
         timestamp = timestamp,
         conversationId = conversationId,
-        fromMemberId = from,
+        from = from,
         body = MemberLeftConversationEvent.Body(body.user.name)
     )
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 @Serializable
-internal data class CSMessageEvent(
+data class CSMessageEvent(
     val id: Int,
     override val type: String,
     override val timestamp: String,
@@ -93,7 +93,7 @@ internal data class CSMessageEvent(
                 from = from,
                 id = id,
                 body = TextMessageEvent.Body(
-                    name = _embedded.from_user.name!!,
+                    sender = _embedded.from_user.name!!,
                     text = body.text
                 )
             )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Property names match the JSON keys; fields defaulting to null may be missing from the payload.
  */
 @Serializable
-internal class GetConversation(
+class GetConversation(
     val id: String,
     val name: String,
     val timestamp: ConversationTimestamp,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-internal class GetMember(
+class GetMember(
     val id: String,
     val state: MemberState,
     val _embedded: EmbeddedUser? = null,

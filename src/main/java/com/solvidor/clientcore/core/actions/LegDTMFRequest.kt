@@ -42,7 +42,7 @@ internal data class LegDTMFRequest(
     override fun decode(data: String, decoder: Json): ApiResponse =
         decoder.decodeFromString<LegDTMF>(data)
 
-    override fun queryParams(): Map<String, String> {
+    override fun queryParams(): Map<String, String?>? {
         return super.queryParams()
     }
 

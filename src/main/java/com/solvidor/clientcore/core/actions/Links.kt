@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decodes a JSON object whose self key maps string keys to string values.
  */
 @Serializable
-internal data class Links(
+data class Links(
     val self: Map<String, String>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * application_id has a default so events without that field still deserialize.
  */
 @Serializable
-internal data class MemberJoinedEvent(
+data class MemberJoinedEvent(
     override val body: MemberJoined,
     override val id: Int,
     override val cid: String,

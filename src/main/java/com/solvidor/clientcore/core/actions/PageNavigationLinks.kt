@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both links default to null, so a page lacking either one still decodes.
  */
 @Serializable
-internal data class PageNavigationLinks(
+data class PageNavigationLinks(
     val next: PageNavigationLink? = null,
     val prev: PageNavigationLink? = null,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Body is Unit, so no payload; every field has a default when missing.
  */
 @Serializable
-internal data class SessionInvalidTokenEvent(
+data class SessionInvalidTokenEvent(
     override val body: Unit = Unit,
     override val id: Int? = null,
     override val cid: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only body is required when decoding; id, cid and from may be absent.
  */
 @Serializable
-internal data class SessionSuccessEvent(
+data class SessionSuccessEvent(
     override val body: SessionSuccess,
     override val id: Int? = null,
     override val cid: String? = null,

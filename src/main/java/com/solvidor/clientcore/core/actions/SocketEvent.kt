@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class SocketEvent : Actionable {
-    abstract val from: String
-    abstract val cid: String
+    abstract val from: String?
+    abstract val cid: String?
     abstract val id: Int?
     abstract val body: Any?
 }

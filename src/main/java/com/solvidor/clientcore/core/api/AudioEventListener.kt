@@ -1,6 +1,6 @@
 package com.solvidor.clientcore.core.api
 
-internal interface AudioEventListener {
+interface AudioEventListener {
 
     /**
      * legId is nullable here only; mute and earmuff updates always carry a leg.

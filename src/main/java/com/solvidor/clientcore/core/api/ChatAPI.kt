@@ -9,16 +9,16 @@ import com.solvidor.clientcore.core.api.models.PresentingOrder
 /**
  * Chat class represents the chat API for the Solvidor Client SDK.
  */
-internal interface ChatAPI {
+interface ChatAPI {
     /**
      * The listener for the chat client.
      */
     var chatListener: ChatClientListener?
 
     /**
-     * Creates a conversation with the given conversation ID and name.
+     * Creates a conversation with the given name and display name; the callback gets its ID.
      */
-    fun createConversation(conversationId: String, name: String, callback: (Exception?, String?) -> Unit)
+    fun createConversation(name: String? = null, displayName: String? = null, callback: (Exception?, String?) -> Unit)
 
     /**
      * Deletes a conversation with the given conversation ID.
@@ -95,14 +95,14 @@ internal interface ChatAPI {
      * Sends a message in a conversation.
      *
      * @param conversationId the ID of the conversation.
-     * @param messageType the type of the message.
      * @param text the text of the message.
      * @param imageUrl the image URL of the message.
      * @param videoUrl the video URL of the message.
      * @param audioUrl the audio URL of the message.
      * @param fileUrl the file URL of the message.
-     * @param stickerId the sticker ID of the message.
-     * @param callback the callback to be invoked after the message is sent.
+     * @param vCardUrl the vCard URL of the message.
+     * @param customBody the custom body of the message, as JSON.
+     * @param callback the callback to be invoked after the message is sent, with its timestamp.
      */
-    fun sendMessage(conversationId: String, messageType: String? = null, text: String? = null, imageUrl: String? = null, videoUrl: String? = null, audioUrl: String? = null, fileUrl: String? = null, stickerId: String? = null, callback: (Exception?, String?) -> Unit)
+    fun sendMessage(conversationId: String, text: String? = null, imageUrl: String? = null, videoUrl: String? = null, audioUrl: String? = null, fileUrl: String? = null, vCardUrl: String? = null, customBody: String? = null, callback: (Exception?, String?) -> Unit)
 }

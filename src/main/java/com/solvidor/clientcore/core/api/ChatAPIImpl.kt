@@ -138,7 +138,7 @@ class ChatAPIImpl(
                     name = name,
                     displayName = displayName,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is ConversationCreate) {
                         // The new conversation's id comes from the success action, and error stays
                         // null.
@@ -167,7 +167,7 @@ class ChatAPIImpl(
                 ConversationDeleteRequest(
                     cid = cid,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is ConversationDelete) {
                         // Success carries no data, so only a null error is passed.
                         callback(null)
@@ -199,16 +199,16 @@ class ChatAPIImpl(
                     pageSize = pageSize,
                     cursor = cursor,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is GetConversationEvents) {
                         // Each raw event is converted with the cid of this request, so every event
                         // in the page belongs to that conversation.
                         val events = action._embedded.events.map { it.toConversationEvent(cid) }
                         callback(
                             null, EventsPage(
-                                data = events,
-                                prev = action._links.prev?.href?.getCursor(),
-                                next = action._links.next?.href?.getCursor(),
+                                events = events,
+                                previousCursor = action._links.prev?.href?.getCursor(),
+                                nextCursor = action._links.next?.href?.getCursor(),
                             ),
                         )
                     } else {
@@ -235,7 +235,7 @@ class ChatAPIImpl(
                     cid = cid,
                     mid = mid,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is GetMember) {
                         // The member id comes from the mid argument, not from the response. The
                         // user fields use !!, so a response without an embedded user throws here
@@ -283,7 +283,7 @@ class ChatAPIImpl(
                     pageSize = pageSize,
                     cursor = cursor,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is GetConversationMembers) {
                         // Only id, name and displayName are copied for each user, and user stays
                         // null when the member has no embedded user. Channel and timestamp are
@@ -303,9 +303,9 @@ class ChatAPIImpl(
                         }
                         callback(
                             null, MembersPage(
-                                data = members,
-                                prev = action._links.prev?.href?.getCursor(),
-                                next = action._links.next?.href?.getCursor(),
+                                members = members,
+                                previousCursor = action._links.prev?.href?.getCursor(),
+                                nextCursor = action._links.next?.href?.getCursor(),
                             ),
                         )
                     } else {
@@ -343,24 +343,24 @@ class ChatAPIImpl(
                     pageSize = pageSize,
                     cursor = cursor,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is GetUserConversations) {
                         val conversations = action._embedded.conversations.map {
                             Conversation(
                                 id = it.id,
                                 name = it.name,
                                 timestamp = it.timestamp,
-                                myMemberId = it._embedded?.member?.id,
-                                myMemberState = it._embedded?.member?.state,
+                                memberId = it._embedded?.member?.id,
+                                memberState = it._embedded?.member?.state,
                                 displayName = it.display_name,
                                 imageUrl = it.image_url,
                             )
                         }
                         callback(
                             null, ConversationsPage(
-                                data = conversations,
-                                prev = action._links.prev?.href?.getCursor(),
-                                next = action._links.next?.href?.getCursor(),
+                                conversations = conversations,
+                                previousCursor = action._links.prev?.href?.getCursor(),
+                                nextCursor = action._links.next?.href?.getCursor(),
                             ),
                         )
                     } else {
@@ -387,7 +387,7 @@ class ChatAPIImpl(
                     cid = cid,
                     username = username,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is ConversationInvite) {
                         callback(null, action.id)
                     } else {
@@ -418,10 +418,10 @@ class ChatAPIImpl(
             Action(
                 ConversationJoinRequest(
                     cid = cid,
-                    uid = sessionUser.id,
-                    displayName = sessionUser.name,
+                    userId = sessionUser.id,
+                    username = sessionUser.name,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is ConversationJoin) {
                         callback(null, action.id)
                     } else {
@@ -446,7 +446,7 @@ class ChatAPIImpl(
                 GetMyMemberRequest(
                     cid = cid,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is GetMember) {
                         // Leaving takes two requests. The first resolves this user's own member id
                         // in cid. The second kicks that member, and only a MemberLeft result
@@ -458,7 +458,7 @@ class ChatAPIImpl(
                                     cid = cid,
                                     mid = myMid,
                                 ),
-                                metadata = ActionMeta(onDone = { action ->
+                                meta = ActionMeta(callback = { action ->
                                     if (action is MemberLeft) {
                                         // A failure in either step reaches the same callback, and
                                         // it never runs more than once per call.
@@ -498,7 +498,7 @@ class ChatAPIImpl(
                 GetMyMemberRequest(
                     cid = cid,
                 ),
-                metadata = ActionMeta(onDone = { action ->
+                meta = ActionMeta(callback = { action ->
                     if (action is GetMember) {
                         // Posting a message needs this user's member id in the conversation, so it
                         // is looked up before anything is sent.
@@ -532,11 +532,11 @@ class ChatAPIImpl(
                             Action(
                                 PostConversationEventRequest(
                                     cid = cid,
-                                    mid = myMid,
+                                    from = myMid,
                                     type = CSConversationEventType.MESSAGE,
                                     body = body,
                                 ),
-                                metadata = ActionMeta(onDone = { action ->
+                                meta = ActionMeta(callback = { action ->
                                     if (action is PostConversationEvent) {
                                         callback(null, action.timestamp)
                                     } else {

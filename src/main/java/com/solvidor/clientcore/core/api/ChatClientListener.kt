@@ -5,7 +5,7 @@ import com.solvidor.clientcore.core.api.models.ConversationEvent
 /**
  * Interface for a Chat client listener.
  */
-internal interface ChatClientListener {
+interface ChatClientListener {
     /**
      * The listener for conversation events.
      *

@@ -18,9 +18,9 @@ class ConversationAPIImpl(
     override fun getConversation(cid: String, callback: (Exception?, com.solvidor.clientcore.core.api.models.Conversation?) -> Unit) {
         store.dispatch(
             Action(
-                payload = GetConversationRequest(id = cid),
+                body = GetConversationRequest(cid = cid),
                 meta = ActionMeta(
-                    success = { payload: Any? ->
+                    callback = { payload: Any? ->
                         if (payload is Exception) {
                             // Failures arrive through the success handler as an Exception payload,
                             // so the callback gets the error and null.
@@ -31,13 +31,13 @@ class ConversationAPIImpl(
                             // dropped, and the callback is never called. memberId and memberState
                             // are null when _embedded or member is absent.
                             val conv = com.solvidor.clientcore.core.api.models.Conversation(
-                                cid = payload.id,
+                                id = payload.id,
                                 name = payload.name,
                                 timestamp = payload.timestamp,
                                 memberId = payload._embedded?.member?.id,
                                 memberState = payload._embedded?.member?.state,
                                 displayName = payload.display_name,
-                                imagePath = payload.image_url,
+                                imageUrl = payload.image_url,
                                 state = payload.state,
                                 customData = payload.properties?.custom_data?.ifEmpty { null }?.toString()
                             )
@@ -51,11 +51,11 @@ class ConversationAPIImpl(
     override fun getUser(userIdOrName: String, callback: (Exception?, com.solvidor.clientcore.core.api.models.User?) -> Unit) {
         store.dispatch(
             Action (
-                payload = GetUserRequest(
-                    idOrName = userIdOrName
+                body = GetUserRequest(
+                    userIdOrName = userIdOrName
                 ),
                 meta = ActionMeta(
-                    success = { payload: Any? ->
+                    callback = { payload: Any? ->
                         if (payload is Exception) {
                             callback(payload, null)
                         }
@@ -63,12 +63,12 @@ class ConversationAPIImpl(
                             // An empty channels collection is reported as null. Payloads of any
                             // other type leave the callback uncalled.
                             val user = com.solvidor.clientcore.core.api.models.User(
-                                uid = payload.id,
+                                id = payload.id,
                                 name = payload.name,
                                 displayName = payload.display_name,
                                 channels = payload.channels?.takeIf { !it.isEmpty() },
                                 timestamp = payload.timestamp,
-                                imagePath = payload.image_url,
+                                imageUrl = payload.image_url,
                                 customData = payload.properties?.custom_data?.ifEmpty { null }?.toString()
                             )
                             callback(null, user)

@@ -39,11 +39,11 @@ internal class EventAPIImpl(val store: Store): EventAPI {
                     MemberInvitedConversationEvent(
                         id = event.id,
                         timestamp = event.timestamp,
-                        cid = event.cid,
+                        conversationId = event.cid,
                         from = event.from,
                         body = MemberInvitedConversationEvent.Body(
-                            user = event.body.user.name,
-                            invited_by = event.body.invited_by
+                            invitee = event.body.user.name,
+                            invitedBy = event.body.invited_by
                         )
                     )
                 )
@@ -54,10 +54,10 @@ internal class EventAPIImpl(val store: Store): EventAPI {
                     MemberJoinedConversationEvent(
                         id = event.id,
                         timestamp = event.timestamp,
-                        cid = event.cid,
+                        conversationId = event.cid,
                         from = event.from,
                         body = MemberJoinedConversationEvent.Body(
-                            user = event.body.user.name
+                            username = event.body.user.name
                         )
                     )
                 )
@@ -68,10 +68,10 @@ internal class EventAPIImpl(val store: Store): EventAPI {
                     MemberLeftConversationEvent(
                         id = event.id,
                         timestamp = event.timestamp,
-                        cid = event.cid,
+                        conversationId = event.cid,
                         from = event.from,
                         body = MemberLeftConversationEvent.Body(
-                            user = event.body.user.name
+                            username = event.body.user.name
                         )
                     )
 
@@ -85,11 +85,11 @@ internal class EventAPIImpl(val store: Store): EventAPI {
                     eventListener.onConversationEvent(
                         TextMessageEvent(
                             timestamp = event.timestamp,
-                            cid = event.cid,
+                            conversationId = event.cid,
                             from = event.from,
                             id = event.id,
                             body = TextMessageEvent.Body(
-                                user = event._embedded.from_user.name!!,
+                                sender = event._embedded.from_user.name!!,
                                 text = event.body.text
                             )
                         )
@@ -145,6 +145,8 @@ internal class EventAPIImpl(val store: Store): EventAPI {
                     eventListener.onRTCTransfer(event.cid, event.body.channel.id)
                 }
             }
+
+            else -> {}
         }
     }
 
@@ -157,16 +159,17 @@ internal class EventAPIImpl(val store: Store): EventAPI {
             // listener.
             val eventCounters = mutableMapOf<String, Int>()
             return@subscribe StoredSubscription {
-                val state = store.getStateOf(EventReducer::class)
+                val state = store.getState(EventReducer::class)!!
                 // lastModified names the buffer changed by the latest update. When it is null,
                 // nothing is delivered.
-                if (state.lastModified != null) {
+                val lastModified = state.lastModified
+                if (lastModified != null) {
                     // state.buffers must contain the lastModified key, or this throws.
-                    val modifiedBuffer = state.buffers[state.lastModified]!!
+                    val modifiedBuffer = state.buffers[lastModified]!!
                     // Only the buffer's localHead is delivered, so each state change fires at most
                     // one callback.
                     invokeEventListener(modifiedBuffer.localHead, listener)
-                    eventCounters[state.lastModified] = modifiedBuffer.localCounter
+                    eventCounters[lastModified] = modifiedBuffer.localCounter
                 }
             }
         }

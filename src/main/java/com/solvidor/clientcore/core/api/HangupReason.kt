@@ -6,7 +6,7 @@ import com.solvidor.clientcore.utils.CustomExportEnum
  * Lists the causes of a hangup: remote reject, remote or local hangup, media timeout.
  */
 @CustomExportEnum
-internal enum class HangupReason {
+enum class HangupReason {
     remoteReject,
     remoteHangup,
     localHangup,

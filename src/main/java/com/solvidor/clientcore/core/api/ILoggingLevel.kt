@@ -3,6 +3,6 @@ package com.solvidor.clientcore.core.api
 /**
  * Implemented by logging levels, which expose their severity as a string.
  */
-internal interface ILoggingLevel {
+interface ILoggingLevel {
     val sev: String
 }

@@ -8,20 +8,20 @@ interface PushAPI {
 
     /**
      * Register the user's device to receive push notifications.
-     * @param pushToken The push token.
-     * @param userId The ID of the user.
      * @param deviceId The device ID.
-     * @param bundleId The Bundle ID.
-     * @param isSandbox Optional. Whether the sandbox environment is used.
-     * @param deviceOs The OS of the device.
-     * @param callback Receives an exception or a result string.
+     * @param deviceOs The OS of the device ("android" or "ios").
+     * @param pushToken The push token.
+     * @param bundleId Optional. The Bundle ID (iOS).
+     * @param isSandbox Optional. Whether the sandbox environment is used (iOS).
+     * @param voipToken Optional. The VoIP push token (iOS).
+     * @param callback Receives an exception or the registered device ID.
      */
-    fun registerDevicePushToken(pushToken: String,
-                                userId: String,
-                                deviceId: String,
-                                bundleId: String,
-                                isSandbox: Boolean?,
+    fun registerDevicePushToken(deviceId: String,
                                 deviceOs: String,
+                                pushToken: String?,
+                                bundleId: String?,
+                                isSandbox: Boolean?,
+                                voipToken: String?,
                                 callback: (Exception?, String?) -> Unit
     )
 
@@ -37,9 +37,9 @@ interface PushAPI {
     /**
      * Parse a call invite payload.
      * @param payload The given VoIP notification payload.
-     * @return An instance of [PushInvite].
+     * @return An instance of [PushInvite], or null when the payload does not parse.
      */
-    fun parsePushCallInvite(payload: String): PushInvite
+    fun parsePushCallInvite(payload: String): PushInvite?
 
 
     /**

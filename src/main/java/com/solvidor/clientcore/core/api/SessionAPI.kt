@@ -6,13 +6,13 @@ package com.solvidor.clientcore.core.api
 public interface SessionAPI {
 
     /**
-     * Establishes a new session with the client, using [applicationId] and [token].
+     * Establishes a new session with the client, using [token], or resumes the session [sessionId].
      *
-     * @param applicationId The application ID.
-     * @param token The token issued for the corresponding application ID.
+     * @param token The token issued for the application.
+     * @param sessionId Optional. The ID of a session to resume.
      * @param onCompletionHandler Receives an exception or a result string.
      */
-    public fun createSession(applicationId: String, token: String, onCompletionHandler: (Exception?, String?) -> Unit)
+    public fun createSession(token: String, sessionId: String?, onCompletionHandler: (Exception?, String?) -> Unit)
 
 
     /**
@@ -24,9 +24,9 @@ public interface SessionAPI {
 
 
     /**
-     * Refreshes the session token, with the same application ID.
+     * Refreshes the session token, for the same application.
      *
-     * @param token A new token issued for the application ID provided when [createSession] was originally called.
+     * @param token A new token issued for the application.
      * @param completionHandler Receives an exception upon a failed outcome.
      */
     public fun refreshSession(token: String, completionHandler: (Exception?) -> Unit)

@@ -77,7 +77,7 @@ internal class SessionAPIImpl (
                         if (state.connectionStatus == SocketConnectionStatus.Connected) {
                             store.dispatch(
                                 action = Action(
-                                    type = SocketDisconnect,
+                                    body = SocketDisconnect,
                                 )
                             )
                         }
@@ -163,7 +163,7 @@ internal class SessionAPIImpl (
                     // 3 - Connect
                     store.dispatch(
                         action = Action(
-                            type = SocketConnect(
+                            body = SocketConnect(
                                 token,
                                 sessionId
                             )
@@ -174,14 +174,14 @@ internal class SessionAPIImpl (
             // 1 - Disconnect user
             store.dispatch(
                 action = Action(
-                    type = DeleteSession
+                    body = DeleteSession
                 )
             )
             // The listeners are registered before dispatching, so a state change that happens
             // during dispatch is not missed.
             store.dispatch(
                 action = Action(
-                    type = SocketDisconnect
+                    body = SocketDisconnect
                 )
             )
         } else {
@@ -190,7 +190,7 @@ internal class SessionAPIImpl (
             // 2 - Connect
             store.dispatch(
                 action = Action(
-                    type = SocketConnect(
+                    body = SocketConnect(
                         token,
                         sessionId
                     )
@@ -218,12 +218,12 @@ internal class SessionAPIImpl (
         onDeleteSession (callback)
         store.dispatch(
             action = Action(
-                type = DeleteSession
+                body = DeleteSession
             )
         )
         store.dispatch(
             action = Action(
-                type = SocketDisconnect
+                body = SocketDisconnect
             )
         )
     }
@@ -248,12 +248,12 @@ internal class SessionAPIImpl (
         val id: String = state.sessionStatus.value.id!!
         store.dispatch(
             action = Action(
-                type = UpdateSessionRequest(
+                body = UpdateSessionRequest(
                     sessionId = id,
                     token = token,
                 ),
                 meta = ActionMeta(
-                    completationBlock = {
+                    callback = {
                         if (it is Exception) {
                             callback (
                                 it
@@ -263,7 +263,7 @@ internal class SessionAPIImpl (
                             // accepts the refresh; on failure it keeps the old one.
                             store.dispatch(
                                 action = Action(
-                                    type = SocketSetSession(
+                                    body = SocketSetSession(
                                         sessionId = id,
                                         token = token
                                     )

@@ -12,7 +12,7 @@ interface VoiceAPI {
     /**
      * Enables event notifications from the voice API.
      */
-    fun setVoiceListener(listener: VoiceClientListener)
+    fun setVoiceListener(listener: VoiceClientListener?)
 
     /**
      * Gets a single leg's information identified by id.
@@ -25,7 +25,7 @@ interface VoiceAPI {
      * Makes a server call to Solvidor with a context map.
      * @param context a bespoke object that can be passed to an in-leg
      */
-    fun serverCall(context: Map<String,Any>, callback: (error: Exception?, id: String?) -> Unit)
+    fun serverCall(context: Map<String,Any>?, callback: (error: Exception?, id: String?) -> Unit)
 
     /**
      * Overload of serverCall without a context map, for calls that need no custom data passed to
@@ -54,11 +54,12 @@ interface VoiceAPI {
     fun hangupCall(callId: String, callback: (error: Exception?) -> Unit)
 
     /**
-     * Hangup a voice call. Ensure you know the high level conversation ID and
-     * the member ID you are hanging up.
+     * Hangup a voice call, giving the reason.
      * @param callId the unique ID for the call
+     * @param reasonText Optional. The reason for the hangup, as text
+     * @param reasonCode Optional. The reason for the hangup, as a code
      */
-    fun hangupCall(callId: String, memberId: String, conversationId:String, callback: (error: Exception?) -> Unit)
+    fun hangupCall(callId: String, reasonText: String?, reasonCode: String?, callback: (error: Exception?) -> Unit)
 
     /**
      * Mutes a leg of a call.

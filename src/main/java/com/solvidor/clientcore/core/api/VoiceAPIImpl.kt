@@ -173,7 +173,7 @@ internal class VoiceAPIImpl(
                         val inviteId = changedInvite.rtcId
                         val invite = changedInvite.copy()
                         val config = store.getState(ConfigReducer::class) as ConfigState
-                        if (config.enableWsInvites && invite.isSocketInvite()) {
+                        if (config.enableWsInvites && invite.isSocketInvite) {
                             _listener?.onCallInvite(
                                 changedInvite.rtcId,
                                 invite.from.from(),
@@ -221,7 +221,7 @@ internal class VoiceAPIImpl(
                                 // RemoteCancel.
                                 reason = when {
                                     value.reasonCode == "REMOTE_REJECT" -> VoiceInviteCancelReason.RejectedElsewhere
-                                    changedInvite.fS_SIP_Code == 487 -> VoiceInviteCancelReason.RemoteTimeout
+                                    changedInvite.FS_SIP_Code == 487 -> VoiceInviteCancelReason.RemoteTimeout
                                     else -> VoiceInviteCancelReason.RemoteCancel
                                 }
                             }
@@ -315,10 +315,10 @@ internal class VoiceAPIImpl(
                     Action(
                         AppKnockingRequest(
                             call.from,
-                            PhoneChannelEndpoint(to = (call.customData?.get("to") as? String) ?: ""),
+                            PhoneChannelEndpoint(number = (call.customData?.get("to") as? String) ?: ""),
                             (call.legState.value as LegState).id,
                             call.customData
-                        ), ActionMeta(callId = call.id, block = {
+                        ), ActionMeta(entityId = call.id, callback = {
                             if (it is Exception) {
                                 store.dispatch(
                                     Action(
@@ -342,6 +342,7 @@ internal class VoiceAPIImpl(
             when (call.memberState.value) {
                 is CoreMemberState.Knocking -> store.dispatch(Action(MediaDisable(call.id)))
                 is CoreMemberState.Left -> store.dispatch(Action(MediaDisable(call.id)))
+                else -> {}
             }
         }
     }
@@ -364,7 +365,7 @@ internal class VoiceAPIImpl(
                 store.dispatch(
                     Action(
                         MemberJoinRequest(invite.conversationId, invite.memberId),
-                        ActionMeta(callId = callId, block = {
+                        ActionMeta(entityId = callId, callback = {
                             if (it is Exception) {
                                 callback(SolvidorError(it))
                             } else {
@@ -379,7 +380,7 @@ internal class VoiceAPIImpl(
                                             invite.from,
                                             invite.offer!!,
                                             null,
-                                        ), ActionMeta(block = {
+                                        ), ActionMeta(callback = {
                                             when (it) {
                                                 is Exception -> callback(
                                                     SolvidorError(
@@ -413,7 +414,7 @@ internal class VoiceAPIImpl(
             store.dispatch(
                 Action(
                     LegEarmuffDisableRequest(conversationId, callId, memberId),
-                    ActionMeta(callId = callId, block = {
+                    ActionMeta(entityId = callId, callback = {
                         if (it is Exception) {
                             callback(SolvidorError(it))
                         } else {
@@ -432,7 +433,7 @@ internal class VoiceAPIImpl(
             store.dispatch(
                 Action(
                     LegEarmuffEnableRequest(conversationId, callId, memberId),
-                    ActionMeta(callId = callId, block = {
+                    ActionMeta(entityId = callId, callback = {
                         if (it is Exception) {
                             callback(SolvidorError(it))
                         } else {
@@ -456,7 +457,7 @@ internal class VoiceAPIImpl(
                 Action(
                     GetLegRequest(
                         legId
-                    ), ActionMeta(block = {
+                    ), ActionMeta(callback = {
                         when (it) {
                             is GetLeg -> callback(
                                 null,
@@ -497,7 +498,7 @@ internal class VoiceAPIImpl(
             store.dispatch(
                 Action(
                     LegMuteRequest(conversationId, callId, memberId),
-                    ActionMeta(callId = callId, block = {
+                    ActionMeta(entityId = callId, callback = {
                         if (it is Exception) {
                             callback(SolvidorError(it))
                         } else {
@@ -585,7 +586,7 @@ internal class VoiceAPIImpl(
                             "call-rejected-by-callee",
                             "REMOTE_REJECT"
                         ),
-                        ActionMeta(callId = callId, block = {
+                        ActionMeta(entityId = callId, callback = {
                             if (it is Exception) {
                                 callback(SolvidorError(it))
                             } else {
@@ -623,7 +624,7 @@ internal class VoiceAPIImpl(
                         voiceName,
                         ssml
                     ),
-                    ActionMeta(callId = callId, block = {
+                    ActionMeta(entityId = callId, callback = {
                         if (it is Exception) {
                             callback(SolvidorError(it))
                         } else {
@@ -646,7 +647,7 @@ internal class VoiceAPIImpl(
             store.dispatch(
                 Action(
                     LegDTMFRequest(conversationId, callId, memberId, digits),
-                    ActionMeta(callId = callId, block = {
+                    ActionMeta(entityId = callId, callback = {
                         if (it is Exception) {
                             callback(SolvidorError(it))
                         } else {
@@ -673,7 +674,7 @@ internal class VoiceAPIImpl(
             store.dispatch(
                 Action(
                     LegUnmuteRequest(conversationId, callId, memberId),
-                    ActionMeta(callId = callId, block = {
+                    ActionMeta(entityId = callId, callback = {
                         if (it is Exception) {
                             callback(SolvidorError(it))
                         } else {
@@ -725,7 +726,7 @@ internal class VoiceAPIImpl(
                             reasonText,
                             reasonCode
                         ),
-                        ActionMeta(callId = callId, block = {
+                        ActionMeta(entityId = callId, callback = {
                             if (it is Exception) {
                                 callback(SolvidorError(it))
                             } else {
@@ -740,7 +741,7 @@ internal class VoiceAPIImpl(
     }
 
     override fun serverCall(
-        extraHeaders: Map<String, Any?>?,
+        extraHeaders: Map<String, Any>?,
         callback: (error: Exception?, callId: String?) -> Unit
     ) {
         val sessionStatus = (store.getState(SessionReducer::class) as SessionState).sessionStatus.value
@@ -756,7 +757,7 @@ internal class VoiceAPIImpl(
         store.dispatch(
             Action(
                 SetupOutboundCall(userName, extraHeaders),
-                ActionMeta(block = {
+                ActionMeta(callback = {
                     if (it is String) {
                         // A String result is the new call id. The caller is answered only when
                         // media turns Active or fails, and the subscription is removed then, so
@@ -810,14 +811,14 @@ internal class VoiceAPIImpl(
     ) {
         store.dispatch(
             Action(
-                GetLegRequest(callId), ActionMeta(callId = callId, block = { leg ->
+                GetLegRequest(callId), ActionMeta(entityId = callId, callback = { leg ->
 
                     when (leg) {
                         is GetLeg -> {
                             store.dispatch(
                                 Action(
                                     GetMyMemberRequest(leg.conversation_id),
-                                    ActionMeta(callId = leg.id, block = {
+                                    ActionMeta(entityId = leg.id, callback = {
                                         when (it) {
                                             is GetMember -> {
                                                 val member = it

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only type is required; from and to choose their subtype from the JSON "type" field.
  */
 @Serializable
-internal data class Channel(
+data class Channel(
     val id: String? = null,
     val knocking_id: String? = null,
     val type: String,

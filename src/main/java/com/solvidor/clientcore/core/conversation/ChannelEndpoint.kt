@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.conversation
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class ChannelEndpoint {
+sealed class ChannelEndpoint {
     /**
      * Sealed, so the when in from() covers every subtype without an else branch.
      */

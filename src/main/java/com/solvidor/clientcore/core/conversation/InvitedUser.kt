@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * default lets the key be absent.
  */
 @Serializable
-internal data class InvitedUser(
+data class InvitedUser(
     val id: String,
     val name: String,
     val image_url: String? = null

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Nullable without a default, so default Json settings require the key, though null is accepted.
  */
 @Serializable
-internal data class InvitedUserMedia(
+data class InvitedUserMedia(
     val audio_settings: UserAudio?,
 )

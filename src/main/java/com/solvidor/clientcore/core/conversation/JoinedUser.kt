@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only display_name may be omitted when decoding. id and user_id are separate required keys.
  */
 @Serializable
-internal data class JoinedUser(
+data class JoinedUser(
     val id: String,
     val name: String,
     val display_name: String? = null,

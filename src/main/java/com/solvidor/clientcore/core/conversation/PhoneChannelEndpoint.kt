@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.conversation
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PhoneChannelEndpoint(
+data class PhoneChannelEndpoint(
     val number: String
 ) : ChannelEndpoint() {
     /**

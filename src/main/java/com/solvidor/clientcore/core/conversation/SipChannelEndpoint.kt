@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.conversation
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SipChannelEndpoint(
+data class SipChannelEndpoint(
     val uri: String,
     val username: String? = null,
     val password: String? = null

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails unless all three flags are present.
  */
 @Serializable
-internal data class UserAudio(
+data class UserAudio(
     val enabled: Boolean,
     val earmuffed: Boolean,
     val muted: Boolean

@@ -43,7 +43,7 @@ internal class SocketClientLogger(
      */
     override fun emit(
         type: String,
-        map: Map<String, Any?>?,
+        map: Map<String, Any>?,
         callback: (Exception?, String?) -> Unit
     ) = logger.apply { i { "emit() $type ${map}" } }
         .run { client.emit(type, map, callback) }

@@ -11,7 +11,7 @@ import com.solvidor.clientcore.core.api.models.Leg
  */
 internal class VoiceAPILogger(private val api: VoiceAPI, logger: Logger):
     VoiceAPI by api {
-    private val logger = withTagExtension(logger, "voice")
+    private val logger = logger.withTagExtension("voice")
 
     /**
      * Shared by the request log line and the callback logger so both entries carry the same label.
@@ -22,7 +22,7 @@ internal class VoiceAPILogger(private val api: VoiceAPI, logger: Logger):
         // Kermit only evaluates the message lambda when the info level is enabled.
         logger.i { "answerCall() params: $callId" }
         // api receives the wrapped callback from callbackLogger1, not the caller's own callback.
-        api.answerCall(callId, callback.callbackLogger1(logger, "answerCall"))
+        api.answerCall(callId, callbackLogger1(callback, logger, "answerCall"))
     }
 
     override fun hangupCall(callId: String, callback: (Exception?) -> Unit) {
@@ -33,42 +33,42 @@ internal class VoiceAPILogger(private val api: VoiceAPI, logger: Logger):
 
     override fun hangupCall(callId: String, target: String?, reason: String?, callback: (Exception?) -> Unit) {
         logger.i { "hangupCall() params: $callId, $target, $reason" }
-        api.hangupCall(callId, target, reason, callback.callbackLogger1(logger, "hangupCall"))
+        api.hangupCall(callId, target, reason, callbackLogger1(callback, logger, "hangupCall"))
     }
 
     override fun reconnectCall(callId: String, callback: (Exception?) -> Unit) {
         logger.i { "reconnectCall() params: $callId" }
-        api.reconnectCall(callId, callback.callbackLogger1(logger, "reconnectCall"))
+        api.reconnectCall(callId, callbackLogger1(callback, logger, "reconnectCall"))
     }
 
     override fun rejectCall(callId: String, callback: (Exception?) -> Unit) {
         logger.i { "rejectCall() params: $callId" }
-        api.rejectCall(callId, callback.callbackLogger1(logger, "rejectCall"))
+        api.rejectCall(callId, callbackLogger1(callback, logger, "rejectCall"))
     }
 
     override fun mute(callId: String, callback: (Exception?) -> Unit) {
         logger.i { "mute() params: $callId" }
-        api.mute(callId, callback.callbackLogger1(logger, "mute"))
+        api.mute(callId, callbackLogger1(callback, logger, "mute"))
     }
 
     override fun unmute(callId: String, callback: (Exception?) -> Unit) {
         logger.i { "unmute() params: $callId" }
-        api.unmute(callId, callback.callbackLogger1(logger, "unmute"))
+        api.unmute(callId, callbackLogger1(callback, logger, "unmute"))
     }
 
     override fun enableEarmuff(callId: String, callback: (Exception?) -> Unit) {
         logger.i { "enableEarmuff() params: $callId" }
-        api.enableEarmuff(callId, callback.callbackLogger1(logger, "enableEarmuff"))
+        api.enableEarmuff(callId, callbackLogger1(callback, logger, "enableEarmuff"))
     }
 
     override fun disableEarmuff(callId: String, callback: (Exception?) -> Unit) {
         logger.i { "disableEarmuff() params: $callId" }
-        api.disableEarmuff(callId, callback.callbackLogger1(logger, "disableEarmuff"))
+        api.disableEarmuff(callId, callbackLogger1(callback, logger, "disableEarmuff"))
     }
 
     override fun getLeg(legId: String, callback: (Exception?, Leg?) -> Unit) {
         logger.i { "getLeg() params: $legId" }
-        api.getLeg(legId, callback.callbackLogger2(logger, "getLeg"))
+        api.getLeg(legId, callbackLogger2(callback, logger, "getLeg"))
     }
 
     override fun serverCall(callback: (Exception?, result: String?) -> Unit) {
@@ -79,18 +79,18 @@ internal class VoiceAPILogger(private val api: VoiceAPI, logger: Logger):
 
     override fun serverCall(params: Map<String, Any>?, callback: (Exception?, result: String?) -> Unit) {
         logger.i { "$serverCallTag params: $params" }
-        api.serverCall(params, callback.callbackLogger2(logger, serverCallTag))
+        api.serverCall(params, callbackLogger2(callback, logger, serverCallTag))
     }
 
     override fun sendDTMF(callId: String, digits: String, callback: (Exception?) -> Unit) {
         logger.i { "sendDTMF() params: $callId, $digits" }
-        api.sendDTMF(callId, digits, callback.callbackLogger1(logger, "sendDTMF"))
+        api.sendDTMF(callId, digits, callbackLogger1(callback, logger, "sendDTMF"))
     }
 
     override fun say(callId: String, text: String, loop: Int, level: Int, premium: Boolean,
                      voiceName: String, ssml: Boolean, callback: (Exception?) -> Unit) {
         logger.i { "say() params: $callId, $text, $loop, $level, $premium, $voiceName, $ssml" }
-        api.say(callId, text, loop, level, premium, voiceName, ssml, callback.callbackLogger1(logger, "say"))
+        api.say(callId, text, loop, level, premium, voiceName, ssml, callbackLogger1(callback, logger, "say"))
     }
 
     override fun setVoiceListener(listener: VoiceClientListener?) {

@@ -24,7 +24,7 @@ import com.solvidor.clientcore.redux.Store
 
          when (val payload = action.body) {
              is GetEvents -> {
-                 val state = store.state[EventReducer::class] as EventState
+                 val state = store.getState(EventReducer::class)!!
                  // Is -1 when the conversation has no buffer, so any event with an id of 0 or more
                  // passes the filter. Events with no id count as -1 and are always dropped.
                  val lastElementId = state.buffers[payload.cid]?.localCounter ?: -1
@@ -71,7 +71,7 @@ import com.solvidor.clientcore.redux.Store
              }
 
              is SocketEvent -> if (payload.cid != null) {
-                 val state = store.state[EventReducer::class] as EventState
+                 val state = store.getState(EventReducer::class)!!
                  // Is 0 when there is no buffer, so the first in-sequence id is 1.
                  val lastEventId: Int = state.buffers[payload.cid]?.localCounter ?: 0
 

@@ -4,5 +4,5 @@ object EventBufferName {
     /**
      * This is a plain val, not const, so call sites do not inline it.
      */
-    val default = "default"
+    val Default = "default"
 }

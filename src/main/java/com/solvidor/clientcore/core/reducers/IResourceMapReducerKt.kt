@@ -7,7 +7,7 @@ fun <T, U : IResourceMapReducer<T>> U.modify( id : String, fn: T.()->Unit): U {
     return this
 }
 
-fun <T, U : IResourceMapReducer<T>> U.new( id : String, fn: U.()->T): U {
+fun <T, U : IResourceMapReducer<T>> U.new( id : String, fn: U.()->T?): U {
     val value = this.fn()
     if(value != null){
         items[id] = value

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable with a default, so keys missing from the payload decode as null.
  */
 @Serializable
-internal data class Channel(
+data class Channel(
     val id: String? = null,
     val number: String? = null
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * type stays a plain String rather than ChannelType, so any wire value decodes here.
  */
 @Serializable
-internal data class ChannelFromTo(
+data class ChannelFromTo(
     val type: String? = null,
     val number: String? = null,
     val user: String? = null

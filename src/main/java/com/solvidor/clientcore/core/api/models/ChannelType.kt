@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Json configuration coerces it.
  */
 @Serializable
-internal enum class ChannelType {
+enum class ChannelType {
     @SerialName("app")
     APP,
     @SerialName("phone")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON missing any of these keys still decodes.
  */
 @Serializable
-internal data class MemberTimestamp(
+data class MemberTimestamp(
     val invited: String? = null,
     val joined: String? = null,
     val left: String? = null

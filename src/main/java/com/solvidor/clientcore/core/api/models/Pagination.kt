@@ -5,4 +5,4 @@ import com.solvidor.clientcore.utils.getQueryParameter
 /**
  * Returns the value of the cursor query parameter from this string.
  */
-internal fun String.getCursor(): String = getQueryParameter("cursor")
+internal fun String.getCursor(): String? = getQueryParameter("cursor")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a payload missing any timestamp still deserializes.
  */
 @Serializable
-internal data class UserTimestamp(
+data class UserTimestamp(
     val created: String? = null,
     val updated: String? = null,
     val destroyed: String? = null

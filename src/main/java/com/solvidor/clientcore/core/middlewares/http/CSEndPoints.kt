@@ -4,7 +4,7 @@ package com.solvidor.clientcore.core.middlewares.http
  * Each subclass returns only a path starting with "/", with no host. The version field becomes the
  * first segment, so Conversation("C1").url() gives "/v0.3/conversations/C1".
  */
-internal sealed class CSEndPoints {
+sealed class CSEndPoints {
     abstract fun url(): String
 
     // User and member endpoints

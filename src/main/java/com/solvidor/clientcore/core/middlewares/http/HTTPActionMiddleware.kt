@@ -41,7 +41,7 @@ public fun httpActionMiddleware(
     // the rest of the chain returned.
     return { next: (Action<*>) -> Action<*> ->
         { action: Action<*> ->
-            d(logger, action) { "HTTPActionMiddleware" }
+            logger.d(action) { "HTTPActionMiddleware" }
             // Given any action
             val sessionId = (store.getState(SessionReducer::class) as SessionState).sessionStatus.value.id ?: ""
 
@@ -176,9 +176,9 @@ public fun parseCSError(payload: String?): CSError? {
             serialiser.decodeFromString(CSError.serializer(), it)
         }
     } catch (e: Error) {
-        CSError("ParseCSError Failure", message = e.message ?: "")
+        CSError("ParseCSError Failure", detail = e.message ?: "")
     } catch (e: Exception) {
-        CSError("ParseCSError Failure", message = e.message ?: "")
+        CSError("ParseCSError Failure", detail = e.message ?: "")
     }
 
 }

@@ -9,7 +9,7 @@ public interface HTTPClient {
         method: HTTPMethod,
         url: String,
         headers: Map<String, String>,
-        body: String,
+        body: String?,
         callback: (HTTPClientError?, String?) -> Unit
     )
 

@@ -44,7 +44,7 @@ import com.solvidor.clientcore.utils.MosCalculation
  */
 private fun callConversationUpdate(
     store: Store,
-    conversationId: String?,
+    conversationId: String,
     rtcId: String?
 ) {
     // Only a GetConversation result is handled. Any other result, including an error, is ignored.
@@ -97,17 +97,17 @@ internal fun mediaActionMiddleware(
                 // reported as an empty string. For example, stats with only audioRtt = 120 send
                 // roundTripTime 120.0 and zeros elsewhere.
                 val actionBody = RTCStatsReportRequest(
-                    body = RTCStatsReportRequest.RTCUpdateStatsReport(
-                        packetsRecv = stats.audioRecvPackets?.toDouble() ?: 0.0,
-                        packetsLost = stats.audioRecvPacketsLost?.toDouble() ?: 0.0,
-                        bytesRecv = stats.audioRecvBytes?.toDouble() ?: 0.0,
-                        jitterRecv = stats.audioRecvJitter?.toDouble() ?: 0.0,
+                    statsReport = RTCStatsReportRequest.RTCUpdateStatsReport(
+                        audioRecvPackets = stats.audioRecvPackets?.toDouble() ?: 0.0,
+                        audioRecvPacketsLost = stats.audioRecvPacketsLost?.toDouble() ?: 0.0,
+                        audioRecvBytes = stats.audioRecvBytes?.toDouble() ?: 0.0,
+                        audioRecvJitter = stats.audioRecvJitter?.toDouble() ?: 0.0,
                         audioSentPackets = stats.audioSentPackets?.toDouble() ?: 0.0,
                         audioSentBytes = stats.audioSentBytes?.toDouble() ?: 0.0,
-                        lostPacketsOut = stats.audioSentPacketsLost?.toDouble() ?: 0.0,
-                        roundTripTime = stats.audioRtt?.toDouble() ?: 0.0,
+                        audioSentPacketsLost = stats.audioSentPacketsLost?.toDouble() ?: 0.0,
+                        audioRtt = stats.audioRtt?.toDouble() ?: 0.0,
                         audioSentJitter = stats.audioSentJitter?.toDouble() ?: 0.0,
-                        mos = MosCalculation.calculateMos(stats),
+                        networkMos = MosCalculation.calculateMos(stats),
                         legId = stats.legId,
                         apiKey = apiKey,
                         applicationId = applicationId,
@@ -178,8 +178,8 @@ internal fun mediaActionMiddleware(
                                                 store.dispatch(
                                                     Action(
                                                         body = CallCreate(
-                                                            rtcId = rtcId,
-                                                            endpoint = AppChannelEndpoint((action.body as SetupOutboundCall).user),
+                                                            legId = rtcId,
+                                                            from = AppChannelEndpoint((action.body as SetupOutboundCall).user),
                                                             direction = CallDirection.outbound,
                                                             context = (action.body as SetupOutboundCall).context
                                                         )
@@ -190,7 +190,7 @@ internal fun mediaActionMiddleware(
                                                     Action(
                                                         body = MediaOffer(
                                                             id = rtcId,
-                                                            state = offer
+                                                            sdp = offer
                                                         )
                                                     )
                                                 )
@@ -237,7 +237,7 @@ internal fun mediaActionMiddleware(
                     // this value, not the SDP generated locally.
                     val sdp = action.body.sdp
                     media.enableMediaInbound(
-                        onComplete =
+                        callback =
                             { error, offer ->
                                 if (error == null && offer != null) {
                                     // The locally generated SDP, passed to onComplete as offer, is
@@ -263,13 +263,13 @@ internal fun mediaActionMiddleware(
                                                     } else {
                                                         store.dispatch(
                                                             action = Action(body = CallCreate(
-                                                                rtcId = action.body.rtcId,
-                                                                endpoint = action.body.from,
+                                                                legId = action.body.rtcId,
+                                                                from = action.body.from,
                                                                 direction = CallDirection.inbound,
                                                                 context = null,
                                                                 memberJoinInfo = MemberJoinInfo(
-                                                                    cid = action.body.conversationId,
-                                                                    member = action.body.memberId
+                                                                    conversationId = action.body.conversationId,
+                                                                    memberId = action.body.memberId
                                                                 )
                                                             )
                                                         )
@@ -300,8 +300,8 @@ internal fun mediaActionMiddleware(
                                     store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, error)))
                                 }
                             },
-                        sdp = sdp,
-                        rtcId = action.body.rtcId
+                        sessionDescription = sdp,
+                        legId = action.body.rtcId
                     )
                 }
                 is CallReconnect -> {
@@ -316,12 +316,12 @@ internal fun mediaActionMiddleware(
                                     action = Action(
                                         body = RTCReconnectRequest(
                                             cid = action.body.conversationId,
-                                            from = action.body.from,
-                                            callId = action.body.callId,
+                                            mid = action.body.from,
+                                            reconnectRtcId = action.body.callId,
                                             sdp = offer
                                         ),
                                         meta = ActionMeta(
-                                            callerId = action.body.callId
+                                            entityId = action.body.callId
                                         )
                                     )
                                 )

@@ -6,20 +6,20 @@ package com.solvidor.clientcore.core.middlewares.media
 interface MediaClient {
     var delegate: MediaClientDelegate?
     fun enableMediaOutbound(
-        callback: (Exception?, msg: String?, (t: String?) -> Unit?) -> Unit
+        callback: (Exception?, msg: String?, (t: String?) -> Unit) -> Unit
     )
 
-    fun processAnswer(sdp: String?, streamId: String?)
-    fun disableMedia(streamId: String?)
-    fun enableRtcStatsCollection(interval: Number?, legId: String?)
-    fun mute(streamId: String?)
-    fun unmute(streamId: String?)
+    fun processAnswer(streamId: String, sdp: String)
+    fun disableMedia(streamId: String)
+    fun enableRtcStatsCollection(interval: Number, legId: String)
+    fun mute(streamId: String)
+    fun unmute(streamId: String)
     /**
      * Unlike outbound, inbound takes the remote session description and leg id up front.
      */
     fun enableMediaInbound(
         callback: (Exception?, msg: String?) -> Unit,
-        sessionDescription: String?,
-        legId: String?
+        sessionDescription: String,
+        legId: String
     )
 }

@@ -51,7 +51,7 @@ fun SocketConnectionMiddleware(
                     is SocketConnect -> {
                         val wsHost : String? = state?.wsHost
                         val wsPath : String? = state?.wsPath
-                        val token : String? = body.token
+                        val token : String = body.token
                         val sessionId : String? = body.sessionId
                         // A null sessionId leaves session_id out of the query; the same query
                         // string also feeds SocketConfig.

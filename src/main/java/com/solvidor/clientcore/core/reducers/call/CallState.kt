@@ -85,20 +85,20 @@ internal data class CallState(
     fun update(action: CallCreate, id: String) = new(id) {
         Call(
             from = action.from,
-            context = action.context,
-            legId = action.legId
+            customData = action.context,
+            id = action.legId
         ).apply {
             // An inbound leg starts as Started and an outbound leg as Prewarm, and both carry the
             // action's legId.
             legState = when (action.direction) {
-                CallDirection.inbound -> legState.toResolved<LegState, LegState>(LegState.Started(action.legId))
-                CallDirection.outbound -> legState.toResolved<LegState, LegState>(LegState.Prewarm(action.legId))
+                CallDirection.inbound -> legState.toResolved<LegState>(LegState.Started(action.legId))
+                CallDirection.outbound -> legState.toResolved<LegState>(LegState.Prewarm(action.legId))
             }
             // Media starts pending under the call id and is resolved later by a MemberMediaEvent
             // or failed by a timeout.
-            mediaState = mediaState.toPending<MediaState, MediaState>(MediaState.Active, id)
+            mediaState = mediaState.toPending<MediaState>(MediaState.Active, id)
             action.memberJoinInfo?.apply {
-                memberState = memberState.toResolved<CoreMemberState, CoreMemberState>(
+                memberState = memberState.toResolved<CoreMemberState>(
                     CoreMemberState.Joined(conversationId, memberId)
                 )
                 // The label reaches past the memberJoinInfo receiver of apply, so the call is
@@ -140,7 +140,7 @@ internal data class CallState(
 
     fun update(action: MemberJoinRequest, callId: String, requestId: String) = apply {
         modify(callId) {
-            memberState = memberState.toPending<CoreMemberState, CoreMemberState>(
+            memberState = memberState.toPending<CoreMemberState>(
                 CoreMemberState.Joined(action.cid, action.mid), requestId
             )
             conversationIdToCallId[action.cid] = callId
@@ -165,7 +165,7 @@ internal data class CallState(
         // A timeout that arrives after media has become Active is ignored; only media still
         // waiting is marked failed.
         if (mediaState.value != MediaState.Active) {
-            mediaState = mediaState.toFailed<MediaState, MediaState>(
+            mediaState = mediaState.toFailed<MediaState>(
                 Exception("Media Timeout ${mediaState.value}")
             )
         }
@@ -174,7 +174,7 @@ internal data class CallState(
     fun update(event: CallKnockingRequestFailure, id: String) = modify(id) {
         // A knocking failure likewise fails media only while it is not yet Active.
         if (mediaState.value != MediaState.Active) {
-            mediaState = mediaState.toFailed<MediaState, MediaState>(event.exception)
+            mediaState = mediaState.toFailed<MediaState>(event.exception)
         }
     }
 
@@ -185,7 +185,7 @@ internal data class CallState(
             conversationIdToCallId[event.cid] = id
         }
         modify(id){
-            mediaState = mediaState.toResolved<MediaState, MediaState>(MediaState.Active)
+            mediaState = mediaState.toResolved<MediaState>(MediaState.Active)
         }
     }
 
@@ -207,7 +207,7 @@ internal data class CallState(
     }
 
     fun update(action: AppKnockingRequest, id: String, requestId: String) = modify(id) {
-        memberState = memberState.toPending<CoreMemberState, CoreMemberState>(
+        memberState = memberState.toPending<CoreMemberState>(
             CoreMemberState.Knocking("placeholder"), requestId
         )
     }
@@ -216,7 +216,7 @@ internal data class CallState(
         // The id is replaced only while a Knocking state is held, so a late response cannot
         // overwrite Joined or Left.
         if (memberState.value is CoreMemberState.Knocking) {
-            memberState = memberState.toResolved<CoreMemberState, CoreMemberState>(
+            memberState = memberState.toResolved<CoreMemberState>(
                 CoreMemberState.Knocking(response.id)
             )
         }
@@ -227,17 +227,17 @@ internal data class CallState(
     }
 
     fun update(response: RTCReconnect, callId: String) = modify(callId) {
-        legState = legState.toResolved<LegState, LegState>(LegState.Started(response.id))
+        legState = legState.toResolved<LegState>(LegState.Started(response.id))
     }
 
     fun update(action: MemberKickRequest, id: String, requestId: String) = modify(id) {
-        memberState = memberState.toPending<CoreMemberState, CoreMemberState>(
+        memberState = memberState.toPending<CoreMemberState>(
             CoreMemberState.Left(action.cid, action.mid), requestId
         )
     }
 
     fun update(action: MemberLeft, id: String) = modify(id) {
-        memberState = memberState.toResolved<CoreMemberState, CoreMemberState>(
+        memberState = memberState.toResolved<CoreMemberState>(
             CoreMemberState.Left(action.cid, action.mid)
         )
     }
@@ -253,22 +253,22 @@ internal data class CallState(
     }
 
     fun update(action: ErrorReport, callId: String) = modify(callId) {
-        memberState = memberState.toFailed<CoreMemberState, CoreMemberState>(action.error)
+        memberState = memberState.toFailed<CoreMemberState>(action.error)
     }
 
     fun update(offer: MediaOffer, callId: String) = modify(callId) {
-        localMedia = localMedia.copy(offer = MediaDescription.Offer(offer.sdp))
+        localMedia = localMedia.copy(localDescription = MediaDescription.Offer(offer.sdp))
     }
 
     fun update(offer: MediaAnswer, callId: String) = modify(callId) {
-        localMedia = localMedia.copy(offer = MediaDescription.Answer(offer.sdp))
+        localMedia = localMedia.copy(localDescription = MediaDescription.Answer(offer.sdp))
     }
 
     fun update(action: MediaDisable, id: String) = modify(id) {
-        localMedia = localMedia.copy(enabled = false)
+        localMedia = localMedia.copy(connected = false)
     }
 
     fun update(action: RTCAnswerEvent, id: String) = modify(id) {
-        localMedia = localMedia.copy(answer = MediaDescription.Answer(action.body.answer))
+        localMedia = localMedia.copy(remoteDescription = MediaDescription.Answer(action.body.answer))
     }
 }

@@ -15,7 +15,7 @@ import com.solvidor.clientcore.core.api.InviteCleanup
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.Reducer
 
-class InviteReducer(
+internal class InviteReducer(
     logger: Logger?,
     override var state: InviteState = InviteState()
 ): Reducer<InviteState>(logger) {

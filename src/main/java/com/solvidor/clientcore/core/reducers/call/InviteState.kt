@@ -47,7 +47,7 @@ internal data class InviteState(
         } else {
             Invite(
                 from = channel.from!!,
-                callId = channel.id,
+                rtcId = channel.id!!,
                 memberId = event.body.member_id,
                 conversationId = event.body.conversation.conversation_id,
                 offer = MediaDescription.Offer(event.body.sdp!!).sdp,
@@ -66,7 +66,7 @@ internal data class InviteState(
 
             Invite(
                 from = channel.from!!,
-                callId = channel.id,
+                rtcId = channel.id!!,
                 memberId = event.body.member_id,
                 conversationId = event.conversation_id,
                 offer = MediaDescription.Offer(event.body.sdp!!).sdp,
@@ -93,8 +93,8 @@ internal data class InviteState(
             if (event.body.user.id == currentUserId && memberState.value == CoreMemberState.None) {
                 memberState = memberState.toResolved(CoreMemberState.Left(
                     cid = event.cid,
-                    memberId = event.body.member_id,
-                    reason = event.body.reason?.code
+                    mid = event.body.member_id,
+                    reasonCode = event.body.reason?.code
                 ))
             }
         }

@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.reducers.call
 /**
  * Whether media is active for a call: None or Active.
  */
-internal sealed class MediaState {
+sealed class MediaState {
     object None : MediaState()
     object Active : MediaState()
 }

@@ -1,0 +1,7 @@
+package com.solvidor.clientcore.core.actions
+
+enum class SocketConnectionFailedReason {
+    ClientDisconnected,
+    ServerDisconnected,
+    PingTimeout
+}
