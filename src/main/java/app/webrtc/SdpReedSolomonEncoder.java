@@ -90,9 +90,9 @@ public class SdpReedSolomonEncoder
             // log. A failure to set the description never reaches the listener.
             peerConnection.setLocalDescription(SdpReedSolomonEncoder.this, sdp);
 
-            // The listener gets the result of MediaUtils.a applied to the description, not the
+            // The listener gets the result of MediaUtils.modifySdp applied to the description, not the
             // SessionDescription itself.
-            String maskedSdp = MediaUtils.a(sdp.description);
+            String maskedSdp = MediaUtils.modifySdp(sdp.description);
 
             ((Function2) SdpReedSolomonEncoder.this.listener).invoke(null, maskedSdp);
         } else {

@@ -31,7 +31,7 @@ class VoiceClient(
     ctx: Context,
     private val executor: ExecutorService,
     private val core: CoreClientWithMedia = initialiseCore(
-        AndroidContextAdapter(ctx),
+        AndroidContextAdapter(ctx, executor),
         executor
     ),
     private val sessionAPI: VGSessionAPI = VGSessionImpl(core, executor),
