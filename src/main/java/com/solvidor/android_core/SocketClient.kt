@@ -96,9 +96,9 @@ class SocketClient(val executor: ExecutorService, override var delegate: SocketC
         extra: String?,
         query: String
     ) {
-        // Repeated calls while a socket exists do nothing; only query reaches the socket config.
+        // Repeated calls while a socket exists do nothing; query and path reach the socket config.
         if (socket == null) {
-            createSocket(host, SocketConfig(query))
+            createSocket(host, SocketConfig(query = query, path = path))
         }
     }
 

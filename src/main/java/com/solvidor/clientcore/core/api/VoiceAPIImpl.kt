@@ -643,7 +643,6 @@ internal class VoiceAPIImpl(
         callback: (error: Exception?) -> Unit
     ) {
         val error = dispatchCallAction(callId) { conversationId, memberId ->
-            store.dispatch(Action(DisableEarmuff(callId)))
             store.dispatch(
                 Action(
                     LegDTMFRequest(conversationId, callId, memberId, digits),
