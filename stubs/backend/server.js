@@ -605,6 +605,8 @@ route('POST', '/conversations/([^/]+)/rtc/([^/]+)/offer', ({ auth, params, body,
     const payload = { cid: conversation.id, from: body.from, body: { rtc_id: leg.id, answer: answerFor(offer) } };
     if (session) io.to(`session:${session}`).emit('rtc:answer', payload);
     else emitToUser(auth.user.id, 'rtc:answer', payload);
+    // media flows again on the leg
+    addEvent(conversation, 'member:media', conversation.members.get(leg.memberId), { channel: { type: leg.type, id: leg.id }, media: { audio: true } });
   }, 10);
   return { id: leg.id };
 });

@@ -1,12 +1,16 @@
 package com.solvidor.testing
 
 import android.os.Looper
+import com.solvidor.android_core.VGClientConfig
+import com.solvidor.voice.api.VoiceClient
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -15,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec
  * The stand-in backend (stubs/backend/server.js), started on a free port of this machine.
  */
 class StandIn(vararg args: String) : AutoCloseable {
-    private val process: Process = ProcessBuilder(listOf("node", "stubs/backend/server.js", "--port", "0") + args)
+    private val process: Process = ProcessBuilder(listOf("node", "stubs/backend/server.js", "--port", "0", "--ws-path", WS_PATH) + args)
         .redirectErrorStream(true)
         .start()
     val port: Int
@@ -54,6 +58,17 @@ class StandIn(vararg args: String) : AutoCloseable {
         return status to stream.bufferedReader().readText()
     }
 
+    /** A VoiceClient pointed at this stand-in. */
+    fun voiceClient(): VoiceClient =
+        VoiceClient(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor()).apply {
+            setConfig(VGClientConfig().apply {
+                apiUrl = url
+                websocketUrl = url
+                websocketPath = WS_PATH
+                enableWebsocketInvites = true
+            })
+        }
+
     override fun close() {
         process.destroy()
         process.waitFor(5, TimeUnit.SECONDS)
@@ -61,7 +76,19 @@ class StandIn(vararg args: String) : AutoCloseable {
 
     companion object {
         const val SECRET = "stand-in-secret"
+
+        /** The stand-in serves socket.io on a path of its own, so clients find it only through setConfig. */
+        const val WS_PATH = "/client-socket"
     }
+}
+
+/** Creates a session and waits for its id. */
+fun VoiceClient.signIn(token: String): String {
+    var result: Pair<Exception?, String?>? = null
+    createSession(token) { e, id -> result = e to id }
+    val (error, id) = await { result }
+    if (error != null) throw error
+    return id!!
 }
 
 /**

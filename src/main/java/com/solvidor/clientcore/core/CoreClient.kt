@@ -27,6 +27,7 @@ import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.Actionable
 import com.solvidor.clientcore.redux.Store
 import com.solvidor.clientcore.core.middlewares.CallbackMiddleware
+import com.solvidor.clientcore.core.middlewares.EventSyncMiddleware
 import com.solvidor.clientcore.core.middlewares.exceptionHandlerMiddleware
 import com.solvidor.clientcore.core.middlewares.loggingMiddleware
 import com.solvidor.clientcore.core.middlewares.http.httpActionMiddleware
@@ -164,6 +165,8 @@ fun getStoreWithReducersAndMiddleware(
             loggingMiddleware(it, logger.withTagExtension("store")),
             exceptionHandlerMiddleware(it, logger),
             socketEventParseMiddleware(it, middlewareLogger.withTagExtension("ws")),
+            // keeps each conversation's events in order, so it needs them parsed
+            EventSyncMiddleware(it, middlewareLogger.withTagExtension("sync")),
             SocketConnectionMiddleware(it, socket, middlewareLogger.withTagExtension("socket")),
             httpActionMiddleware(it, http, middlewareLogger.withTagExtension("http")),
             SocketEmitMiddleware(it, socket, middlewareLogger.withTagExtension("ws-emit")),

@@ -137,7 +137,8 @@ class VGVoiceAPIImpl internal constructor(
 
     override fun hangup(callId: String, extra1: String?, extra2: String?, callback: (Exception?) -> Unit) {
         executor.submit {
-            core.hangupCall(callId, extra1, extra2, callback)
+            // the reason is the code, its description the text
+            core.hangupCall(callId, extra2, extra1, callback)
         }
     }
 
@@ -221,7 +222,8 @@ class VGVoiceAPIImpl internal constructor(
         callback: (Exception?) -> Unit
     ) {
         executor.submit {
-            core.say(callId, text, int1, int2, bool1, voiceName, bool2, callback)
+            // the core takes the level before the loop count
+            core.say(callId, text, int2, int1, bool1, voiceName, bool2, callback)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.solvidor.voice.api
 
-import com.solvidor.android_core.VGClientConfig
 import com.solvidor.clientcore.core.api.SessionErrorReason
 import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.testing.StandIn
 import com.solvidor.testing.await
+import com.solvidor.testing.signIn
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -14,46 +14,25 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceClientSessionTest {
 
     companion object {
-        /** The stand-in serves socket.io on a path of its own, so the client finds it only through setConfig. */
-        const val WS_PATH = "/client-socket"
         lateinit var standIn: StandIn
 
         @BeforeClass
         @JvmStatic
         fun start() {
-            standIn = StandIn("--ws-path", WS_PATH)
+            standIn = StandIn()
         }
 
         @AfterClass
         @JvmStatic
         fun stop() = standIn.close()
-
-        fun client(): VoiceClient =
-            VoiceClient(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor()).apply {
-                setConfig(VGClientConfig().apply {
-                    apiUrl = standIn.url
-                    websocketUrl = standIn.url
-                    websocketPath = WS_PATH
-                    enableWebsocketInvites = true
-                })
-            }
-
-        /** Creates a session and waits for its id. */
-        fun VoiceClient.signIn(token: String): String {
-            var result: Pair<Exception?, String?>? = null
-            createSession(token) { e, id -> result = e to id }
-            val (error, id) = await { result }
-            if (error != null) throw error
-            return id!!
-        }
     }
+
+    private fun client() = standIn.voiceClient()
 
     private fun VoiceClient.createSessionError(token: String): SolvidorError {
         var result: Pair<Exception?, String?>? = null

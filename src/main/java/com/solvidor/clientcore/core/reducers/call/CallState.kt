@@ -179,9 +179,9 @@ internal data class CallState(
     }
 
     fun update(event: MemberMediaEvent, id: String) = apply {
-        // Only the current user's media event adds the conversation to the index, but any member's
-        // media event resolves media as Active.
-        if (event.from == currentUserId) {
+        // Only the media event of this call's own member adds the conversation to the index, but
+        // any member's media event resolves media as Active.
+        if (event.from != null && event.from == (calls[id]?.memberState?.value as? CoreMemberStateWithCid)?.mid) {
             conversationIdToCallId[event.cid] = id
         }
         modify(id){
