@@ -141,7 +141,10 @@ public class HoneywellMobilityModule extends ReactContextBaseJavaModule implemen
         Context context = getReactApplicationContext();
         AidcManager.CreatedCallback callback = new AidcManager.CreatedCallback(){
             @Override
-            public void onCreated(AidcManager manager){}
+            public void onCreated(AidcManager manager){
+                HoneywellMobilityModule.this.manager = manager;
+                claimBarcodeReader(promise);
+            }
         };
 
         Map sListeners = AidcManager.sListeners;

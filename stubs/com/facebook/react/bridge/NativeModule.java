@@ -1,0 +1,6 @@
+// Stand-in for the React Native bridge (a host that can't be had here): see ReactApplicationContext.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the React Native bridge (a host that can't be had here): see ReactApplicationContext.
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}
