@@ -117,7 +117,7 @@ public class PeerConnection {
 
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription description) {
         signalling.execute(() -> {
-            String error = check(description, SessionDescription.Type.OFFER);
+            String error = check(description);
             if (error != null) {
                 sdpObserver.onSetFailure("SetLocalDescription failed: " + error);
                 return;
@@ -130,7 +130,7 @@ public class PeerConnection {
 
     public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription description) {
         signalling.execute(() -> {
-            String error = check(description, SessionDescription.Type.ANSWER);
+            String error = check(description);
             if (error != null) {
                 sdpObserver.onSetFailure("SetRemoteDescription failed: " + error);
                 return;
@@ -214,12 +214,13 @@ public class PeerConnection {
     }
 
     /** Null when the description can be applied in the current state, else why it can't. */
-    private String check(SessionDescription description, SessionDescription.Type answerType) {
+    private String check(SessionDescription description) {
         if (signalingState == SignalingState.CLOSED) return "PeerConnection is closed.";
         if (description == null || description.description == null || !description.description.startsWith("v=0")) {
             return "Failed to parse SessionDescription.";
         }
-        if (description.type == answerType && signalingState == SignalingState.STABLE) {
+        // an answer answers an offer that is pending
+        if (description.type == SessionDescription.Type.ANSWER && signalingState == SignalingState.STABLE) {
             return "Called in wrong state: " + signalingState;
         }
         return null;

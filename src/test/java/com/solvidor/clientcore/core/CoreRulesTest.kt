@@ -1,0 +1,147 @@
+package com.solvidor.clientcore.core
+
+import com.solvidor.clientcore.core.actions.GetUserRequest
+import com.solvidor.clientcore.core.actions.SessionSocketTransportError
+import com.solvidor.clientcore.core.actions.SessionStatus
+import com.solvidor.clientcore.core.actions.SessionTimeoutError
+import com.solvidor.clientcore.core.actions.SessionTimerEvent
+import com.solvidor.clientcore.core.actions.SocketConnect
+import com.solvidor.clientcore.core.actions.SocketConnectionFailedReason
+import com.solvidor.clientcore.core.actions.SocketConnectionStatus
+import com.solvidor.clientcore.core.actions.SocketStatus
+import com.solvidor.clientcore.core.actions.UnknownSocketEvent
+import com.solvidor.clientcore.core.api.CallMemberMediaTimeout
+import com.solvidor.clientcore.core.api.SessionErrorReason
+import com.solvidor.clientcore.core.api.errors.SolvidorError
+import com.solvidor.clientcore.core.middlewares.http.HTTPClient
+import com.solvidor.clientcore.core.middlewares.http.HTTPClientError
+import com.solvidor.clientcore.core.middlewares.http.NullResponseError
+import com.solvidor.clientcore.core.middlewares.http.ResponseParsingError
+import com.solvidor.clientcore.core.middlewares.ws.SocketClient
+import com.solvidor.clientcore.core.middlewares.ws.SocketClientDelegate
+import com.solvidor.clientcore.core.reducers.SessionReducer
+import com.solvidor.clientcore.core.reducers.SetConfig
+import com.solvidor.clientcore.core.reducers.call.CallReducer
+import com.solvidor.clientcore.core.reducers.call.InviteReducer
+import com.solvidor.clientcore.core.reducers.call.MediaState
+import com.solvidor.clientcore.redux.Action
+import com.solvidor.clientcore.redux.ActionMeta
+import com.solvidor.clientcore.utils.StateTransition
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The store as getStoreWithReducersAndMiddleware joins it, on a socket and an HTTP client that
+ * answer as told: the rules that the jobs rest on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoreRulesTest {
+    private var answer: Pair<HTTPClientError?, String?> = null to null
+
+    private val http = object : HTTPClient {
+        override fun request(method: HTTPClient.HTTPMethod, url: String, headers: Map<String, String>, body: String?, callback: (HTTPClientError?, String?) -> Unit) =
+            callback(answer.first, answer.second)
+    }
+    private val socket = object : SocketClient {
+        override var delegate: SocketClientDelegate? = null
+        override fun connect(wsHost: String, wsPath: String, reconnectionAttempts: Number, reconnectionDelay: Number, randomizationFactor: Number, token: String, sessionId: String?, query: String) {}
+        override fun disconnect() {}
+        override fun emit(callbackAction: String, body: Map<String, Any>?, callback: (Exception?, String?) -> Unit) {}
+        override fun setConnectParamsSocketConfig(token: String) {}
+        override fun startVerifyResponseTimer(delay: Number, callBack: () -> Unit) {}
+    }
+    private val store = getStoreWithReducersAndMiddleware(socket, http, null).apply {
+        dispatch(Action(SetConfig("http://127.0.0.1:1", "/rtc", "http://127.0.0.1:1", true)))
+    }
+
+    private fun getUserAnswering(error: HTTPClientError?, body: String?): Any? {
+        answer = error to body
+        var result: Any? = null
+        store.dispatch(Action(GetUserRequest("ann"), ActionMeta(callback = { result = it })))
+        return result
+    }
+
+    private fun session() = store.getState(SessionReducer::class)!!
+
+    private fun socketEvent(type: String, body: String) = store.dispatch(Action(UnknownSocketEvent(body, type)))
+
+    @Test
+    fun httpFailuresReachTheCallerAsErrors() {
+        val serviceError = getUserAnswering(
+            HTTPClientError("Not Found", 404, """{"type":"user:error:not-found","code":"user:error:not-found","detail":"No user ann"}"""), null
+        )
+        val error = SolvidorError(serviceError)
+        assertEquals("user:error:not-found", error.code)
+        assertEquals("No user ann", error.message)
+        assertTrue(getUserAnswering(null, null) is NullResponseError)
+        assertTrue(getUserAnswering(null, """{"name":"ann"}""") is ResponseParsingError)
+        assertEquals("ann", (getUserAnswering(null, """{"id":"USR-1","name":"ann"}""") as com.solvidor.clientcore.core.actions.GetUser).name)
+    }
+
+    @Test
+    fun socketEventsAreParsedByNameAndOthersPassUnchanged() {
+        socketEvent("session:success", """{"body":{"id":"SES-1","user_id":"USR-1","name":"ann","api_key":"k"},"extra":1}""")
+        assertEquals("SES-1", session().sessionStatus.value.id)
+        // unknown and malformed events reach the reducers as they came: nothing changes
+        socketEvent("session:unheard-of", """{"body":{}}""")
+        socketEvent("session:error:invalid-token", "{not json")
+        assertEquals("SES-1", session().sessionStatus.value.id)
+        assertTrue(session().sessionStatus is StateTransition.Resolved)
+    }
+
+    @Test
+    fun sessionRules() {
+        val connect = Action(SocketConnect("token", null))
+        store.dispatch(connect)
+        // a timer of an older attempt is ignored; the attempt's own timer fails it
+        store.dispatch(Action(SessionTimerEvent(Action(SocketConnect("token", null)))))
+        assertTrue(session().sessionStatus is StateTransition.Pending)
+        store.dispatch(Action(SessionTimerEvent(connect)))
+        assertTrue((session().sessionStatus as StateTransition.Failed).error.second is SessionTimeoutError)
+
+        // a disconnect while connecting fails the attempt as a transport error
+        store.dispatch(Action(SocketConnect("token", null)))
+        store.dispatch(Action(SocketStatus(SocketConnectionStatus.Disconnected, null)))
+        assertTrue((session().sessionStatus as StateTransition.Failed).error.second is SessionSocketTransportError)
+
+        // a session lost by a server disconnect, or while reconnecting
+        fun lose(before: SocketConnectionStatus, reason: SocketConnectionFailedReason?): SessionErrorReason? {
+            store.dispatch(Action(SocketConnect("token", null)))
+            socketEvent("session:success", """{"body":{"id":"SES-2","user_id":"USR-1","name":"ann","api_key":"k"}}""")
+            store.dispatch(Action(SocketStatus(before, null)))
+            store.dispatch(Action(SocketStatus(SocketConnectionStatus.Disconnected, reason)))
+            return (session().sessionStatus.value as? SessionStatus.Inactive)?.reason
+        }
+        assertEquals(SessionErrorReason.TokenExpired, lose(SocketConnectionStatus.Connected, SocketConnectionFailedReason.ServerDisconnected))
+        assertEquals(SessionErrorReason.TransportClosed, lose(SocketConnectionStatus.Reconnecting, null))
+    }
+
+    @Test
+    fun inviteAndCallRules() {
+        socketEvent("session:success", """{"body":{"id":"SES-1","user_id":"USR-me","name":"me","api_key":"k"}}""")
+        fun invite(leg: String, user: String, audio: Boolean) = socketEvent("member:invited", """{"id":1,"cid":"CON-1","from":"MEM-0","timestamp":"t",
+            "body":{"conversation":{"conversation_id":"CON-1","name":"c"},"member_id":"MEM-1","user":{"id":"$user","name":"n"},
+            "media":{"audio_settings":{"enabled":$audio,"earmuffed":false,"muted":false}},
+            "channel":{"type":"app","id":"$leg","from":{"type":"app","user":"caller"}},"sdp":"v=0"}}""")
+        invite("LEG-1", "USR-me", true)
+        invite("LEG-2", "USR-other", true)
+        invite("LEG-3", "USR-me", false)
+        // only an invite for this user with audio is kept
+        assertEquals(setOf("LEG-1"), store.getState(InviteReducer::class)!!.invites.keys)
+
+        // a call whose media comes in time is not failed by its timeout; one whose media doesn't is
+        store.dispatch(Action(com.solvidor.clientcore.core.api.CallCreate("LEG-4", com.solvidor.clientcore.core.conversation.AppChannelEndpoint("me"),
+            com.solvidor.clientcore.core.reducers.call.CallDirection.outbound, null)))
+        store.dispatch(Action(com.solvidor.clientcore.core.api.CallCreate("LEG-5", com.solvidor.clientcore.core.conversation.AppChannelEndpoint("me"),
+            com.solvidor.clientcore.core.reducers.call.CallDirection.outbound, null)))
+        socketEvent("member:media", """{"id":1,"cid":"CON-2","from":"MEM-9","body":{"channel":{"type":"app","id":"LEG-4"}}}""")
+        store.dispatch(Action(CallMemberMediaTimeout("LEG-4")))
+        store.dispatch(Action(CallMemberMediaTimeout("LEG-5")))
+        val calls = store.getState(CallReducer::class)!!.calls
+        assertEquals(MediaState.Active, calls["LEG-4"]!!.mediaState.value)
+        assertTrue(calls["LEG-5"]!!.mediaState is StateTransition.Failed)
+    }
+}
