@@ -8,12 +8,11 @@ import com.solvidor.clientcore.core.conversation.MediaDescription
 import com.solvidor.clientcore.core.getStoreWithReducersAndMiddleware
 import com.solvidor.clientcore.core.middlewares.http.HTTPClient
 import com.solvidor.clientcore.core.middlewares.http.HTTPClientError
-import com.solvidor.clientcore.core.middlewares.ws.SocketClient
-import com.solvidor.clientcore.core.middlewares.ws.SocketClientDelegate
 import com.solvidor.clientcore.core.reducers.SetConfig
 import com.solvidor.clientcore.core.reducers.call.CallReducer
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
+import com.solvidor.testing.IdleSocket
 import com.solvidor.testing.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,15 +44,7 @@ class AndroidContextAdapterTest {
             executor.execute { callback(null, answer) }
         }
     }
-    private val socket = object : SocketClient {
-        override var delegate: SocketClientDelegate? = null
-        override fun connect(wsHost: String, wsPath: String, reconnectionAttempts: Number, reconnectionDelay: Number, randomizationFactor: Number, token: String, sessionId: String?, query: String) {}
-        override fun disconnect() {}
-        override fun emit(callbackAction: String, body: Map<String, Any>?, callback: (Exception?, String?) -> Unit) {}
-        override fun setConnectParamsSocketConfig(token: String) {}
-        override fun startVerifyResponseTimer(delay: Number, callBack: () -> Unit) {}
-    }
-    private val store = getStoreWithReducersAndMiddleware(socket, http, AndroidContextAdapter(RuntimeEnvironment.getApplication(), executor))
+    private val store = getStoreWithReducersAndMiddleware(IdleSocket(), http, AndroidContextAdapter(RuntimeEnvironment.getApplication(), executor))
 
     private fun dispatch(body: com.solvidor.clientcore.redux.Actionable): Any {
         var result: Any? = null

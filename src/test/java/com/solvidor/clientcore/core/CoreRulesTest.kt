@@ -17,8 +17,6 @@ import com.solvidor.clientcore.core.middlewares.http.HTTPClient
 import com.solvidor.clientcore.core.middlewares.http.HTTPClientError
 import com.solvidor.clientcore.core.middlewares.http.NullResponseError
 import com.solvidor.clientcore.core.middlewares.http.ResponseParsingError
-import com.solvidor.clientcore.core.middlewares.ws.SocketClient
-import com.solvidor.clientcore.core.middlewares.ws.SocketClientDelegate
 import com.solvidor.clientcore.core.reducers.SessionReducer
 import com.solvidor.clientcore.core.reducers.SetConfig
 import com.solvidor.clientcore.core.reducers.call.CallReducer
@@ -27,6 +25,7 @@ import com.solvidor.clientcore.core.reducers.call.MediaState
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
 import com.solvidor.clientcore.utils.StateTransition
+import com.solvidor.testing.IdleSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,15 +44,7 @@ class CoreRulesTest {
         override fun request(method: HTTPClient.HTTPMethod, url: String, headers: Map<String, String>, body: String?, callback: (HTTPClientError?, String?) -> Unit) =
             callback(answer.first, answer.second)
     }
-    private val socket = object : SocketClient {
-        override var delegate: SocketClientDelegate? = null
-        override fun connect(wsHost: String, wsPath: String, reconnectionAttempts: Number, reconnectionDelay: Number, randomizationFactor: Number, token: String, sessionId: String?, query: String) {}
-        override fun disconnect() {}
-        override fun emit(callbackAction: String, body: Map<String, Any>?, callback: (Exception?, String?) -> Unit) {}
-        override fun setConnectParamsSocketConfig(token: String) {}
-        override fun startVerifyResponseTimer(delay: Number, callBack: () -> Unit) {}
-    }
-    private val store = getStoreWithReducersAndMiddleware(socket, http, null).apply {
+    private val store = getStoreWithReducersAndMiddleware(IdleSocket(), http, null).apply {
         dispatch(Action(SetConfig("http://127.0.0.1:1", "/rtc", "http://127.0.0.1:1", true)))
     }
 
