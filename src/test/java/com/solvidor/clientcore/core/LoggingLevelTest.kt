@@ -19,9 +19,13 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class LoggingLevelTest {
     private val written: MutableList<Severity> = Collections.synchronizedList(mutableListOf())
+    private val writers = Logger.config.logWriterList
 
     @After
-    fun reset() = setDefaultLoggingLevel(LoggingLevel.Error)
+    fun reset() {
+        setDefaultLoggingLevel(LoggingLevel.Error)
+        Logger.setLogWriters(writers)
+    }
 
     private fun severitiesLoggedAt(level: LoggingLevel): Set<Severity> {
         written.clear()
