@@ -97,6 +97,10 @@ class VoiceClientPushTest {
         val invited = Regex("""\{"id":\d+,"type":"member:invited".*?"sdp":"[^"]*"\}\}""").find(events)!!.value
         val payload = WRAPPER + invited.dropLast(1) + ""","conversation_id":"$conversationId"}""" + "}"
 
+        // with websocket invites off, the invite that came over the socket is not heard
+        repeat(20) { await { true }; Thread.sleep(25) }
+        assertEquals(emptyList<Any>(), invites)
+
         val pushedCallId = callee.processPushCallInvite(payload)!!
         assertEquals(listOf(pushedCallId, "grace", VoiceChannelType.app), await { invites.firstOrNull() })
         runBlocking { callee.answer(pushedCallId) }
