@@ -11,8 +11,11 @@ import com.solvidor.clientcore.core.actions.SocketConnectionStatus
 import com.solvidor.clientcore.core.actions.SocketStatus
 import com.solvidor.clientcore.core.actions.UnknownSocketEvent
 import com.solvidor.clientcore.core.api.CallMemberMediaTimeout
+import com.solvidor.clientcore.core.api.EventListener
 import com.solvidor.clientcore.core.api.SessionErrorReason
 import com.solvidor.clientcore.core.api.errors.SolvidorError
+import com.solvidor.clientcore.core.api.models.ConversationEvent
+import com.solvidor.clientcore.core.api.models.TextMessageEvent
 import com.solvidor.clientcore.core.middlewares.http.HTTPClient
 import com.solvidor.clientcore.core.middlewares.http.HTTPClientError
 import com.solvidor.clientcore.core.middlewares.http.NullResponseError
@@ -134,5 +137,53 @@ class CoreRulesTest {
         val calls = store.getState(CallReducer::class)!!.calls
         assertEquals(MediaState.Active, calls["LEG-4"]!!.mediaState.value)
         assertTrue(calls["LEG-5"]!!.mediaState is StateTransition.Failed)
+    }
+
+    @Test
+    fun gapFillsDeliverEachEventOnceAndEnd() {
+        // the service's events of CON-1; it answers each request for a range when the test says
+        fun message(id: Int) = """{"id":$id,"cid":"CON-1","from":"MEM-1","timestamp":"t","type":"message",
+            "_embedded":{"from_member":{"id":"MEM-1"},"from_user":{"name":"ann"}},"body":{"message_type":"text","text":"m$id"}}"""
+        val asked = mutableListOf<Pair<String, (HTTPClientError?, String?) -> Unit>>()
+        val core = CoreClient.Builder().socket(IdleSocket()).http(object : HTTPClient {
+            override fun request(method: HTTPClient.HTTPMethod, url: String, headers: Map<String, String>, body: String?, callback: (HTTPClientError?, String?) -> Unit) {
+                asked += url to callback
+            }
+        }).build()
+        val heard = mutableListOf<String>()
+        core.onEvent(object : EventListener {
+            override fun onConversationEvent(event: ConversationEvent) {
+                heard += (event as TextMessageEvent).body.text
+            }
+            override fun onLegStatusUpdate(conversationId: String?, legId: String, fromUserId: String, status: String) {
+                heard += status
+            }
+        })
+        var requests = 0
+        fun answerAll() = repeat(20) {
+            val (url, callback) = asked.removeFirstOrNull() ?: return@repeat
+            requests++
+            val (from, to) = Regex("start_id=(\\d+)&end_id=(\\d+)").find(url)!!.destructured
+            callback(null, """{"_embedded":{"events":[${(from.toInt()..to.toInt()).joinToString(",") { message(it) }}]}}""")
+        }
+        fun receive(id: Int) = core.dispatch(UnknownSocketEvent(message(id), "message"))
+
+        receive(1)
+        // an event with no id, then two gaps close together: 3 and 4 both come before 2 is fetched
+        core.dispatch(UnknownSocketEvent("""{"id":null,"cid":"CON-1","_embedded":{"from_user":{"id":"USR-1"}},
+            "body":{"direction":"outbound","leg_id":"LEG-1","status":"ringing","type":"app","statusHistory":[]}}""", "leg:status:update"))
+        receive(3)
+        receive(4)
+        answerAll()
+        assertEquals(listOf("m1", "ringing", "m2", "m3", "m4"), heard)
+        assertEquals(2, requests)
+
+        // an event that comes twice asks once and is heard once
+        receive(4)
+        answerAll()
+        receive(5)
+        assertEquals(listOf("m1", "ringing", "m2", "m3", "m4", "m5"), heard)
+        assertEquals(3, requests)
+        assertEquals(emptyList<Any>(), asked)
     }
 }

@@ -76,7 +76,20 @@ class VoiceClientPushTest {
     fun aPushedCallInviteIsHeardAndCanBeAnswered() {
         val caller = standIn.voiceClient()
         caller.signIn(standIn.token("grace"))
-        // the callee hears invites by push only
+        val calleeToken = standIn.token("heidi")
+        // heidi has an account, but no device of hers is signed in yet
+        standIn.request("GET", "/v0.3/users/heidi", token = calleeToken)
+
+        /** The push payload of a call: the service's member:invited event for heidi, in its wrapper. */
+        fun pushFor(callId: String): String {
+            val conversationId = runBlocking { caller.getLeg(callId) }.conversationId
+            val events = standIn.request("GET", "/v0.3/conversations/$conversationId/events", token = calleeToken).second
+            val invited = Regex("""\{"id":\d+,"type":"member:invited".*?"sdp":"[^"]*"\}\}""").find(events)!!.value
+            return WRAPPER + invited.dropLast(1) + ""","conversation_id":"$conversationId"}""" + "}"
+        }
+
+        // the push wakes her device after the call was placed, so the invite never came over its socket
+        val first = runBlocking { caller.serverCall(mapOf("to" to "heidi")) }
         val callee = standIn.voiceClient().apply {
             setConfig(VGClientConfig().apply {
                 apiUrl = standIn.url
@@ -85,28 +98,23 @@ class VoiceClientPushTest {
                 enableWebsocketInvites = false
             })
         }
-        val calleeToken = standIn.token("heidi")
         callee.signIn(calleeToken)
         val invites = mutableListOf<List<Any>>()
         callee.setCallInviteListener { callId, from, type -> invites += listOf(callId, from, type) }
-
-        val callId = runBlocking { caller.serverCall(mapOf("to" to "heidi")) }
-        val conversationId = runBlocking { caller.getLeg(callId) }.conversationId
-        // the push payload: the service's member:invited event for the callee, in its wrapper
-        val events = standIn.request("GET", "/v0.3/conversations/$conversationId/events", token = calleeToken).second
-        val invited = Regex("""\{"id":\d+,"type":"member:invited".*?"sdp":"[^"]*"\}\}""").find(events)!!.value
-        val payload = WRAPPER + invited.dropLast(1) + ""","conversation_id":"$conversationId"}""" + "}"
-
-        // with websocket invites off, the invite that came over the socket is not heard
-        repeat(20) { await { true }; Thread.sleep(25) }
-        assertEquals(emptyList<Any>(), invites)
-
-        val pushedCallId = callee.processPushCallInvite(payload)!!
+        val pushedCallId = callee.processPushCallInvite(pushFor(first))!!
         assertEquals(listOf(pushedCallId, "grace", VoiceChannelType.app), await { invites.firstOrNull() })
         runBlocking { callee.answer(pushedCallId) }
+        runBlocking { callee.hangup(pushedCallId) }
+
+        // with websocket invites off, an invite that came over the socket is heard only from its push
+        val payload = pushFor(runBlocking { caller.serverCall(mapOf("to" to "heidi")) })
+        repeat(20) { await { true }; Thread.sleep(25) }
+        assertEquals(1, invites.size)
+        val secondCallId = callee.processPushCallInvite(payload)!!
+        assertEquals(listOf(secondCallId, "grace", VoiceChannelType.app), await { invites.getOrNull(1) })
 
         // payloads that are not call invites in the wrapper give no call
-        assertNull(callee.processPushCallInvite(invited))
+        assertNull(callee.processPushCallInvite(payload.removePrefix(WRAPPER).dropLast(1)))
         assertNull(callee.processPushCallInvite(payload.dropLast(1)))
         assertNull(callee.processPushCallInvite("$WRAPPER{\"type\":\"member:joined\"}}"))
     }

@@ -156,8 +156,9 @@ internal class EventAPIImpl(val store: Store): EventAPI {
     override fun onEvent(listener: EventListener) {
         store.subscribe(EventReducer::class) {
             // Created once per subscription, so it persists across every state update seen by this
-            // listener.
+            // listener: each buffer's counter as of its last delivery, and its last head with no id.
             val eventCounters = mutableMapOf<String, Int>()
+            val idlessHeads = mutableMapOf<String, SocketEvent>()
             return@subscribe StoredSubscription {
                 val state = store.getState(EventReducer::class)!!
                 // lastModified names the buffer changed by the latest update. When it is null,
@@ -166,10 +167,15 @@ internal class EventAPIImpl(val store: Store): EventAPI {
                 if (lastModified != null) {
                     // state.buffers must contain the lastModified key, or this throws.
                     val modifiedBuffer = state.buffers[lastModified]!!
-                    // Only the buffer's localHead is delivered, so each state change fires at most
-                    // one callback.
-                    invokeEventListener(modifiedBuffer.localHead, listener)
+                    // Only the buffer's localHead is delivered, and only once: a buffered event
+                    // leaves the head as it was, and a copy of a delivered event keeps its id.
+                    val head = modifiedBuffer.localHead
+                    val id = head?.id
+                    if (if (id == null) head !== idlessHeads[lastModified] else id > (eventCounters[lastModified] ?: 0)) {
+                        invokeEventListener(head, listener)
+                    }
                     eventCounters[lastModified] = modifiedBuffer.localCounter
+                    if (head != null && id == null) idlessHeads[lastModified] = head
                 }
             }
         }

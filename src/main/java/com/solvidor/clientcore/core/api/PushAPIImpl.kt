@@ -8,6 +8,7 @@ import com.solvidor.clientcore.core.actions.UpdateDeviceRequestAndroid
 import com.solvidor.clientcore.core.actions.UpdateDeviceRequestIOS
 import com.solvidor.clientcore.core.api.errors.InternalError
 import com.solvidor.clientcore.core.api.errors.SolvidorError
+import com.solvidor.clientcore.core.middlewares.ReconciledSocketEvent
 import com.solvidor.clientcore.core.reducers.call.InviteReducer
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
@@ -78,10 +79,11 @@ internal class PushAPIImpl(
 
     /**
      * The invite reducer keeps the invite only when it has audio enabled; the callback tells
-     * whether it did.
+     * whether it did. A pushed invite is handled at once, so the event sync passes it on as it
+     * is rather than waiting for the events before it.
      */
     override fun processPushCallInvite(inviteInfo: PushInvite, callback: (Boolean) -> Unit) {
-        store.dispatch(Action(inviteInfo.event))
+        store.dispatch(Action(ReconciledSocketEvent(inviteInfo.event, inviteInfo.event.conversation_id)))
         callback(store.getState(InviteReducer::class)?.invites?.containsKey(inviteInfo.callID) == true)
     }
 }

@@ -47,9 +47,10 @@ import com.solvidor.clientcore.redux.Store
 
                  // Replay the remote head if the loaded page did not reach the remote counter
                  if (pageRemoteCounter != null && pageRemoteHead != null) {
-                     // Takes the last non-null id in page order, or 0 for an empty page. For
+                     // Takes the last non-null id in page order, or the local counter for a page
+                     // with nothing new, so a head that was already delivered is not replayed. For
                      // example, ids 4, 5, 6 give 6, so a remote counter of 8 replays the head.
-                     val lastLoadedEventId = pageElements.fold(0) { acc, event ->
+                     val lastLoadedEventId = pageElements.fold(lastElementId) { acc, event ->
                          event.id ?: acc
                      }
                      if (lastLoadedEventId < pageRemoteCounter) {
