@@ -15,6 +15,7 @@ import com.solvidor.clientcore.core.api.EventListener
 import com.solvidor.clientcore.core.api.SessionErrorReason
 import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.clientcore.core.api.models.ConversationEvent
+import com.solvidor.clientcore.core.api.models.EventsPage
 import com.solvidor.clientcore.core.api.models.TextMessageEvent
 import com.solvidor.clientcore.core.middlewares.http.HTTPClient
 import com.solvidor.clientcore.core.middlewares.http.HTTPClientError
@@ -185,5 +186,21 @@ class CoreRulesTest {
         assertEquals(listOf("m1", "ringing", "m2", "m3", "m4", "m5"), heard)
         assertEquals(3, requests)
         assertEquals(emptyList<Any>(), asked)
+    }
+
+    @Test
+    fun aPageCursorGoesBackAsTheServiceWroteIt() {
+        val urls = mutableListOf<String>()
+        val core = CoreClient.Builder().socket(IdleSocket()).http(object : HTTPClient {
+            override fun request(method: HTTPClient.HTTPMethod, url: String, headers: Map<String, String>, body: String?, callback: (HTTPClientError?, String?) -> Unit) {
+                urls += url
+                callback(null, """{"_embedded":{"events":[]},"_links":{"next":{"href":"/v0.3/conversations/CON-1/events?cursor=a%2Bb%2Fc%3D%3D&page_size=2"}}}""")
+            }
+        }).build()
+        core.dispatch(UnknownSocketEvent("""{"body":{"id":"SES-1","user_id":"USR-1","name":"ann","api_key":"k"}}""", "session:success"))
+        var page: EventsPage? = null
+        core.getConversationEvents("CON-1", null, 2, null) { _, p -> page = p }
+        core.getConversationEvents("CON-1", null, 2, page!!.nextCursor) { _, _ -> }
+        assertEquals("/v0.3/conversations/CON-1/events?page_size=2&cursor=a%2Bb%2Fc%3D%3D", urls.last())
     }
 }

@@ -114,11 +114,17 @@ class VoiceClientCallTest {
         assertTrue(say, say.contains(""""text":"again","level":5,"loop":2"""))
 
         alice.done { p, cb -> p.client.reconnectCall(callId, cb) }
+        fun statsTimers() = Thread.getAllStackTraces().keys.count { it.name == "rtc-stats-$callId" }
+        assertEquals(1, statsTimers())
 
-        alice.done { p, cb -> p.client.hangup(callId, "CALLER_DONE", "The caller is done", cb) }
+        // the reason's text reaches the service as it was given
+        val text = "Sorry, wrong person & number: #2 = 100% + café"
+        alice.done { p, cb -> p.client.hangup(callId, "CALLER_DONE", text, cb) }
         assertEquals(HangupReason.localHangup, alice.hears("hangup", callId)[3])
         val events = standIn.request("GET", "/v0.3/conversations/${leg.conversationId}/events?page_size=100", token = standIn.token("alice")).second
-        assertTrue(events, events.contains(""""reason":{"code":"CALLER_DONE","text":"The caller is done"}"""))
+        assertTrue(events, events.contains(""""reason":{"code":"CALLER_DONE","text":"$text"}"""))
+        // the reconnected call's media is released once it ends
+        await { statsTimers().takeIf { it == 0 } }
     }
 
     @Test

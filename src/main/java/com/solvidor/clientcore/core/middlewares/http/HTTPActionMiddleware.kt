@@ -17,6 +17,7 @@ import com.solvidor.clientcore.redux.ActionMeta
 import com.solvidor.clientcore.redux.Actionable
 import com.solvidor.clientcore.redux.Store
 import kotlinx.serialization.json.Json
+import java.net.URLEncoder
 
 /**
  * Shared by request encoding, response decoding and parseCSError. Unknown response fields are
@@ -131,12 +132,12 @@ public fun httpActionMiddleware(
 
                 try {
                     val verb = (action.body as ApiRequest).verb
-                    // Null or empty values are dropped. For example, {a="1", b="", c=null} gives
-                    // "a=1", and the URL ends in "?a=1".
+                    // Null or empty values are dropped, and keys and values are percent-encoded.
+                    // For example, {a="1 & 2", b="", c=null} gives "a=1%20%26%202".
                     var query = (action.body as ApiRequest).queryParams()
                         ?.filter { it.value.isNullOrEmpty().not() }
                         ?.map {
-                            it.key + "=" + it.value
+                            encodeQueryComponent(it.key) + "=" + encodeQueryComponent(it.value!!)
                         }?.joinToString("&")
 
                     val url = host + (action.body as ApiRequest).path.url() + if (query.isNullOrEmpty()) "" else "?$query"
@@ -165,6 +166,11 @@ public fun httpActionMiddleware(
         }
     }
 }
+
+/**
+ * Percent-encodes a query key or value as UTF-8, a space as %20.
+ */
+private fun encodeQueryComponent(text: String): String = URLEncoder.encode(text, "UTF-8").replace("+", "%20")
 
 /**
  * Returns null for a null payload. A parse failure, including an Error, yields a CSError

@@ -310,6 +310,16 @@ internal fun mediaActionMiddleware(
                                 // A reconnect keeps the existing callId rather than receiving a
                                 // new id from the server.
                                 callIdCallback(action.body.callId)
+                                // The offer is recorded on the call, as for an outbound call, so
+                                // its media is turned off when it ends.
+                                store.dispatch(
+                                    Action(
+                                        body = MediaOffer(
+                                            id = action.body.callId,
+                                            sdp = offer
+                                        )
+                                    )
+                                )
                                 // No callback is attached here. The caller's callback is only used
                                 // when creating the offer fails.
                                 store.dispatch(
