@@ -22,17 +22,20 @@ import java.util.concurrent.ExecutorService
 class SocketClient(val executor: ExecutorService, override var delegate: SocketClientDelegate? = null): CoreSocketClient {
 
     private var socket: Socket? = null
+    private var options: IO.Options? = null
 
     private fun createSocket(url: String, config: SocketConfig) {
         try {
             // If the URL can't be parsed, no socket is kept, so a later connect() tries to create
             // one again.
-            val socket = IO.socket(url, config.toSocketIoOptions())
+            val options = config.toSocketIoOptions()
+            val socket = IO.socket(url, options)
             // Listeners go on before connect() so the first connect and packet events can't be
             // missed.
             setupSubscriptions(socket)
             socket.connect()
             this.socket = socket
+            this.options = options
         } catch (e: URISyntaxException) {}
     }
 
@@ -103,7 +106,14 @@ class SocketClient(val executor: ExecutorService, override var delegate: SocketC
     }
 
     override fun setConnectParamsSocketConfig(token: String) {
-        //not applicable
+        // Each reconnect builds its query from the options the socket was created with, so the
+        // new token goes there; the rest of the query stays.
+        val options = options ?: return
+        EventThread.exec {
+            options.query = options.query.split("&").joinToString("&") {
+                if (it.startsWith("token=")) "token=$token" else it
+            }
+        }
     }
 
     override fun disconnect() {

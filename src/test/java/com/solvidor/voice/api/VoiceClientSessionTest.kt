@@ -92,18 +92,28 @@ class VoiceClientSessionTest {
         var reconnected = 0
         client.setReconnectingListener { reconnecting++ }
         client.setReconnectionListener { reconnected++ }
-        client.signIn(standIn.token("dave"))
-        // the connection drops and the client takes it back
+        val errors = mutableListOf<SessionErrorReason>()
+        client.setSessionErrorListener { errors += it }
+        // signed in with a token that ends in two seconds and refreshed with one that lasts
+        client.signIn(standIn.token("dave", seconds = 2))
+        runBlocking { client.refreshSession(standIn.token("dave")) }
+        Thread.sleep(2500)
+        // after the first token ended, the connection drops and the client takes it back
         standIn.request("POST", "/_stub/drop", "{}")
         await(20000) { reconnecting.takeIf { it > 0 } }
         await(20000) { reconnected.takeIf { it > 0 } }
+        // listeners run on the main looper, so it keeps running while a session error could come
+        val quietUntil = System.currentTimeMillis() + 1000
+        await { (System.currentTimeMillis() > quietUntil).takeIf { it } }
+        assertEquals(emptyList<SessionErrorReason>(), errors)
+        assertEquals("dave", runBlocking { client.getUser("dave") }.name)
 
         // a token that ends in two seconds: the service then closes the session
         val expiring = client()
-        val errors = mutableListOf<SessionErrorReason>()
-        expiring.setSessionErrorListener { errors += it }
+        val expiringErrors = mutableListOf<SessionErrorReason>()
+        expiring.setSessionErrorListener { expiringErrors += it }
         expiring.signIn(standIn.token("dave", seconds = 2))
-        assertEquals(SessionErrorReason.TokenExpired, await(20000) { errors.firstOrNull() })
+        assertEquals(SessionErrorReason.TokenExpired, await(20000) { expiringErrors.firstOrNull() })
     }
 
     @Test
