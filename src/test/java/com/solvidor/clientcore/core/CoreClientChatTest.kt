@@ -2,6 +2,7 @@ package com.solvidor.clientcore.core
 
 import com.solvidor.android_core.initialiseCore
 import com.solvidor.clientcore.core.api.EventListener
+import com.solvidor.clientcore.core.api.errors.InternalError
 import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.clientcore.core.api.models.ConversationEvent
 import com.solvidor.clientcore.core.api.models.MemberInvitedConversationEvent
@@ -124,6 +125,27 @@ class CoreClientChatTest {
         judy.run { done -> judy.core.leaveConversation(cid, done) }
         await { ivan.events.takeIf { it.size >= 5 } }
         assertEquals("6 left judy", ivan.events[4])
+    }
+
+    @Test
+    fun aCustomBodyThatIsNoJsonObjectIsAnsweredWithAnError() {
+        val lena = Chat("lena")
+        val cid = lena.call<String> { done -> lena.core.createConversation("orders", null, done) }
+        lena.call<String> { done -> lena.core.joinConversation(cid, done) }
+        for (body in listOf("{oars", "[1,2]")) {
+            val error = try {
+                lena.call<String> { done -> lena.core.sendMessage(cid, customBody = body, callback = done) }
+                null
+            } catch (e: SolvidorError) {
+                e
+            }
+            assertEquals(InternalError.IllegalArgumentException.code, error?.code)
+            assertNotNull(error?.cause)
+        }
+        assertNotNull(lena.call<String> { done -> lena.core.sendMessage(cid, customBody = "{\"oars\":2}", callback = done) })
+        // only the join and the one custom message reached the conversation
+        val page = lena.call { done -> lena.core.getConversationEvents(cid, PresentingOrder.asc, 10, null, done) }
+        assertEquals(2, page.events.size)
     }
 
     @Test

@@ -110,8 +110,8 @@ class ChatAPIImpl(
         )
 
         // customBody must be JSON text whose top level is an object. Malformed text makes
-        // decodeFromString throw, and any other JSON value makes jsonObject throw. Either
-        // exception is raised inside the onDone lambda rather than passed to the callback.
+        // decodeFromString throw, and any other JSON value makes jsonObject throw; sendMessage
+        // hands either exception to its callback.
         customBody != null -> CSMessageEvent.CustomBody(
             custom = Json.decodeFromString<JsonElement>(customBody).jsonObject,
         )
@@ -506,15 +506,26 @@ class ChatAPIImpl(
                         // The body is built after the member lookup, and the first non-null
                         // content wins. For example, passing both text and imageUrl sends a text
                         // message and ignores the image.
-                        val body = buildMessageEventBody(
-                            text,
-                            imageUrl,
-                            videoUrl,
-                            audioUrl,
-                            fileUrl,
-                            vCardUrl,
-                            customBody,
-                        ) ?: run {
+                        val body = try {
+                            buildMessageEventBody(
+                                text,
+                                imageUrl,
+                                videoUrl,
+                                audioUrl,
+                                fileUrl,
+                                vCardUrl,
+                                customBody,
+                            )
+                        } catch (e: IllegalArgumentException) {
+                            return@ActionMeta callback(
+                                SolvidorError(
+                                    InternalError.IllegalArgumentException,
+                                    "${InternalError.IllegalArgumentException.message}: customBody must be a JSON object.",
+                                    e,
+                                ),
+                                null,
+                            )
+                        } ?: run {
                             // The return leaves only this onDone lambda, so the error reaches the
                             // caller once and no post is dispatched. The member lookup has already
                             // run by this point, so missing content is reported only after that
