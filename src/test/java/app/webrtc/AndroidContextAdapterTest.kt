@@ -1,5 +1,8 @@
 package app.webrtc
 
+import co.touchlab.kermit.LogWriter
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import com.solvidor.clientcore.core.actions.MediaDisable
 import com.solvidor.clientcore.core.api.SetupInboundCall
 import com.solvidor.clientcore.core.api.SetupOutboundCall
@@ -36,6 +39,7 @@ class AndroidContextAdapterTest {
     private val http = object : HTTPClient {
         override fun request(method: HTTPClient.HTTPMethod, url: String, headers: Map<String, String>, body: String?, callback: (HTTPClientError?, String?) -> Unit) {
             posted += "$url $body"
+            if (url.endsWith("/legs") && refuseLegs) return executor.execute { callback(HTTPClientError("Forbidden", 403, null), null) }
             val answer = when {
                 url.endsWith("/legs") -> """{"rtc_id":"LEG-1","sdp":"v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n"}"""
                 url.endsWith("/answer") -> """{"id":"LEG-2"}"""
@@ -44,6 +48,7 @@ class AndroidContextAdapterTest {
             executor.execute { callback(null, answer) }
         }
     }
+    private var refuseLegs = false
     private val store = getStoreWithReducersAndMiddleware(IdleSocket(), http, AndroidContextAdapter(RuntimeEnvironment.getApplication(), executor))
 
     private fun dispatch(body: com.solvidor.clientcore.redux.Actionable): Any {
@@ -80,5 +85,28 @@ class AndroidContextAdapterTest {
         // an offer that is no SDP: no answer can be made, and the caller hears why
         val error = dispatch(SetupInboundCall("LEG-3", "CON-1", "MEM-1", AppChannelEndpoint("caller"), "not an offer", null))
         assertEquals("CreateAnswer called when no remote offer is set.", (error as Exception).message)
+    }
+
+    @Test
+    fun aSetupWithoutACallbackLogsItsFailure() {
+        val heard: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        val writers = Logger.config.logWriterList
+        Logger.setLogWriters(object : LogWriter() {
+            override fun log(severity: Severity, message: String, tag: String, throwable: Throwable?) {
+                heard += message
+            }
+        })
+        try {
+            val store = getStoreWithReducersAndMiddleware(IdleSocket(), http, AndroidContextAdapter(RuntimeEnvironment.getApplication(), executor))
+            refuseLegs = true
+            executor.execute {
+                store.dispatch(Action(SetConfig("http://127.0.0.1:1", "/rtc", "http://127.0.0.1:1", true)))
+                store.dispatch(Action(SetupOutboundCall("me", null)))
+                store.dispatch(Action(SetupInboundCall("LEG-3", "CON-1", "MEM-1", AppChannelEndpoint("caller"), "not an offer", null)))
+            }
+            await { heard.containsAll(listOf("Forbidden", "CreateAnswer called when no remote offer is set.")).takeIf { it } }
+        } finally {
+            Logger.setLogWriters(writers)
+        }
     }
 }

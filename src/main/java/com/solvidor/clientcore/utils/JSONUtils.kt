@@ -1,13 +1,12 @@
 package com.solvidor.clientcore.utils
 
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.serializerOrNull
 
 /** Convert an array to [JsonArray] */
 fun Array<*>.toJsonArray(): JsonArray =
@@ -35,6 +34,6 @@ fun toJsonElement(o: Any?): JsonElement = when (o) {
     is List<*> -> o.toJsonArray()
     is Map<*, *> -> o.toJsonObject()
     is JsonElement -> o
-    is Serializable -> Json.encodeToJsonElement(o)
-    else -> JsonNull
+    // An object of a serializable class is encoded with its class's serializer; others give null.
+    else -> o?.let { value -> serializerOrNull(value.javaClass)?.let { Json.encodeToJsonElement(it, value) } } ?: JsonNull
 }

@@ -1,5 +1,15 @@
 package com.solvidor.clientcore.core
 
+import com.solvidor.clientcore.core.actions.AppKnockingRequest
+import com.solvidor.clientcore.core.actions.RTCReconnect
+import com.solvidor.clientcore.core.actions.UrlObject
+import com.solvidor.clientcore.core.api.CallReconnect
+import com.solvidor.clientcore.core.api.EventAPIImpl
+import com.solvidor.clientcore.core.api.VoiceAPIImpl
+import com.solvidor.clientcore.core.conversation.AppChannelEndpoint
+import com.solvidor.clientcore.core.conversation.PhoneChannelEndpoint
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import com.solvidor.clientcore.core.actions.GetUserRequest
 import com.solvidor.clientcore.core.actions.SessionSocketTransportError
 import com.solvidor.clientcore.core.actions.SessionStatus
@@ -202,5 +212,32 @@ class CoreRulesTest {
         core.getConversationEvents("CON-1", null, 2, null) { _, p -> page = p }
         core.getConversationEvents("CON-1", null, 2, page!!.nextCursor) { _, _ -> }
         assertEquals("/v0.3/conversations/CON-1/events?page_size=2&cursor=a%2Bb%2Fc%3D%3D", urls.last())
+    }
+
+    @Test
+    fun deleteAndReconnectEndOnASocketThatIsDown() {
+        // the socket reported a drop (Disconnected, no reason) while the session stayed
+        val core = CoreClient.Builder().socket(IdleSocket()).http(http).build()
+        core.dispatch(UnknownSocketEvent("""{"body":{"id":"SES-1","user_id":"USR-1","name":"ann","api_key":"k"}}""", "session:success"))
+        core.dispatch(SocketStatus(SocketConnectionStatus.Connected, null))
+        core.dispatch(SocketStatus(SocketConnectionStatus.Disconnected, null))
+        var deleted: Result<Exception?>? = null
+        core.deleteSession { deleted = Result.success(it) }
+        assertEquals(Result.success(null), deleted)
+
+        // a reconnect that fails at once hears nothing more when that call is taken back later
+        val heard = mutableListOf<Exception?>()
+        VoiceAPIImpl(store, EventAPIImpl(store)).reconnectCall("LEG-1") { heard += it }
+        store.dispatch(Action(CallReconnect("LEG-1", "MEM-1", "CON-1")))
+        store.dispatch(Action(RTCReconnect("LEG-1"), ActionMeta(entityId = "LEG-1")))
+        assertEquals(listOf("session:error:no-active-session"), heard.map { (it as SolvidorError).code })
+    }
+
+    @Test
+    fun aKnockCarriesItsContextAsJson() {
+        val knock = AppKnockingRequest(AppChannelEndpoint("ann"), PhoneChannelEndpoint("447700900000"), null,
+            mapOf("page" to UrlObject("https://example.com/a"), "n" to 1))
+        assertEquals("""{"page":{"url":"https://example.com/a"},"n":1}""",
+            Json.parseToJsonElement(knock.encode(Json, "SES-1")).jsonObject["properties"]!!.jsonObject["custom_data"].toString())
     }
 }

@@ -99,16 +99,13 @@ internal class SessionAPIImpl (
     private fun onDeleteSession(callback: (Exception?) -> Unit) {
         var unsubscribe: (() -> Unit)? = null
         unsubscribe = store.subscribe(SessionReducer::class) {
-            val state: SessionState = store.getState(SessionReducer::class)!!
-            // Connection status at subscribe time. Completion needs a change into Disconnected, so
-            // an already disconnected socket does not complete the delete at once.
-            val latestSocketConnectionStatus = state.connectionStatus
+            // Completes once the session id is gone and the socket is disconnected, including a
+            // socket that had already dropped before the delete.
             StoredSubscription {
                 val currentState: SessionState = store.getState(SessionReducer::class)!!
 
                 if (     currentState.sessionStatus.value.id == null &&
-                    currentState.connectionStatus == SocketConnectionStatus.Disconnected &&
-                    currentState.connectionStatus != latestSocketConnectionStatus
+                    currentState.connectionStatus == SocketConnectionStatus.Disconnected
                 ) {
                     unsubscribe?.invoke()
                     callback(null)

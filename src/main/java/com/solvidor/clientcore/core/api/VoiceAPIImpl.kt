@@ -561,9 +561,14 @@ internal class VoiceAPIImpl(
                     )
                 )
             } else {
-                getCallDetailsAndDispatchCallReconnect(callId, callback)
+                // That path calls back only with an error, which also ends the subscription.
+                getCallDetailsAndDispatchCallReconnect(callId) { error ->
+                    unsubscribeOnSuccess?.invoke()
+                    callback(error)
+                }
             }
         } else {
+            unsubscribeOnSuccess?.invoke()
             callback(SolvidorError(SessionNoActiveSessionError()))
         }
     }

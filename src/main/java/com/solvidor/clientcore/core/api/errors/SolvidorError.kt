@@ -78,7 +78,7 @@ class SolvidorError(
         }
 
         private fun fromInternalError(code: InternalError, message: String?, exception: Throwable?): SolvidorError {
-            return SolvidorError(SolvidorErrorType.INTERNAL_ERROR, code.code, message, exception)
+            return SolvidorError(SolvidorErrorType.INTERNAL_ERROR, code.code, message ?: code.message, exception)
         }
 
         private fun fromInternalError(code: InternalError): SolvidorError {

@@ -159,9 +159,13 @@ internal fun mediaActionMiddleware(
                                         callback = { callbackResult ->
                                             if (callbackResult is Exception) {
                                                 // A failed PostLegRequest goes straight to the
-                                                // original caller's callback, and no call is
-                                                // created.
-                                                store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, callbackResult)))
+                                                // original caller's callback, or to the log when
+                                                // there is none, and no call is created.
+                                                if (action.meta.callback != null) {
+                                                    store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, callbackResult)))
+                                                } else {
+                                                    logger.e(callbackResult.message ?: "Error on PostLegRequest")
+                                                }
                                             } else {
                                                 callbackResult as PostLeg
                                                 val rtcId = callbackResult.rtc_id
@@ -296,8 +300,10 @@ internal fun mediaActionMiddleware(
                                     // Unlike the outbound path, stats collection starts as soon as
                                     // the request is dispatched, without waiting for its result.
                                     media.enableRtcStatsCollection(1000, action.body.rtcId)
+                                } else if (action.meta.callback != null) {
+                                    store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, error ?: Exception("No Offer"))))
                                 } else {
-                                    store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, error)))
+                                    logger.e(error?.message ?: "No Offer")
                                 }
                             },
                         sessionDescription = sdp,
