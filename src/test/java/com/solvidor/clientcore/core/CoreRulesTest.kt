@@ -6,8 +6,8 @@ import com.solvidor.clientcore.core.actions.UrlObject
 import com.solvidor.clientcore.core.api.CallReconnect
 import com.solvidor.clientcore.core.api.EventAPIImpl
 import com.solvidor.clientcore.core.api.VoiceAPIImpl
-import com.solvidor.clientcore.core.conversation.AppChannelEndpoint
-import com.solvidor.clientcore.core.conversation.PhoneChannelEndpoint
+import com.solvidor.clientcore.core.conversation.SipChannelEndpoint
+import com.solvidor.clientcore.core.conversation.WebSocketChannelEndpoint
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import com.solvidor.clientcore.core.actions.GetUserRequest
@@ -234,10 +234,11 @@ class CoreRulesTest {
     }
 
     @Test
-    fun aKnockCarriesItsContextAsJson() {
-        val knock = AppKnockingRequest(AppChannelEndpoint("ann"), PhoneChannelEndpoint("447700900000"), null,
-            mapOf("page" to UrlObject("https://example.com/a"), "n" to 1))
-        assertEquals("""{"page":{"url":"https://example.com/a"},"n":1}""",
-            Json.parseToJsonElement(knock.encode(Json, "SES-1")).jsonObject["properties"]!!.jsonObject["custom_data"].toString())
+    fun aKnockDescribesItsEndpointsAndCarriesItsContextAsJson() {
+        val knock = Json.parseToJsonElement(AppKnockingRequest(WebSocketChannelEndpoint("wss://example.com/a"), SipChannelEndpoint("sip:bob@example.com"), null,
+            mapOf("page" to UrlObject("https://example.com/a"), "n" to 1)).encode(Json, "SES-1")).jsonObject
+        assertEquals("""{"type":"websocket","uri":"wss://example.com/a"}""", knock["channel"]!!.jsonObject["from"].toString())
+        assertEquals("""{"type":"sip","uri":"sip:bob@example.com"}""", knock["channel"]!!.jsonObject["to"].toString())
+        assertEquals("""{"page":{"url":"https://example.com/a"},"n":1}""", knock["properties"]!!.jsonObject["custom_data"].toString())
     }
 }

@@ -58,8 +58,8 @@ internal data class UpdateDeviceRequestIOS(
 
         if (pushToken == null && voipToken != null) {
             // The VoIP bundle id is the app bundle id plus ".voip", e.g. "com.example.app" gives
-            // "com.example.app.voip".
-            val voip= VoipTokenBody(voipToken, "$bundleId.voip")
+            // "com.example.app.voip"; with no bundle id it stays null.
+            val voip= VoipTokenBody(voipToken, bundleId?.let { "$it.voip" })
             return if (sandboxType != null) {
                 val voipBody = VoipBodyWithEnv(
                     type,
@@ -80,7 +80,7 @@ internal data class UpdateDeviceRequestIOS(
 
         if (pushToken != null && voipToken != null) {
             val push = PushTokenBody(pushToken, bundleId)
-            val voip = VoipTokenBody(voipToken, "$bundleId.voip")
+            val voip = VoipTokenBody(voipToken, bundleId?.let { "$it.voip" })
             return if (sandboxType != null) {
                 val voipAndPushBody = VoipAndPushBodyWithEnv(
                     type,
