@@ -130,10 +130,12 @@ class SocketClient(val executor: ExecutorService, override var delegate: SocketC
     }
 
     override fun startVerifyResponseTimer(milliseconds: Number, callback: () -> Unit) {
-        // Each call starts its own non-daemon Timer thread; the callback then runs on the
-        // executor.
-        Timer("startVerifyResponseTimer", false).schedule(object: TimerTask(){
+        // Each call starts its own non-daemon Timer thread, which ends once the callback is
+        // handed to the executor.
+        val timer = Timer("startVerifyResponseTimer", false)
+        timer.schedule(object: TimerTask(){
             override fun run() {
+                timer.cancel()
                 executor.submit { callback() }
             }
         }, milliseconds.toLong())

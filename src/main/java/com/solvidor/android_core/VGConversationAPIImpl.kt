@@ -18,12 +18,14 @@ class VGConversationAPIImpl(
 ) : VGConversationAPI {
 
     override fun getConversation(conversationId: String, callback: (error: Exception?, conversation: Conversation?) -> Unit) {
-        // The core call runs on the executor, so this returns at once; exceptions thrown
-        // synchronously are dropped without reaching the callback.
+        // The core call runs on the executor, so this returns at once; an exception thrown
+        // synchronously reaches the callback as the error.
         executor.submit {
             try {
                 coreClient.getConversation(conversationId, callback)
-            } catch (exception: Exception) {}
+            } catch (exception: Exception) {
+                callback(exception, null)
+            }
         }
     }
 
@@ -31,7 +33,9 @@ class VGConversationAPIImpl(
         executor.submit {
             try {
                 coreClient.getUser(userIdOrName, callback)
-            } catch (exception: Exception) {}
+            } catch (exception: Exception) {
+                callback(exception, null)
+            }
         }
     }
 

@@ -22,7 +22,8 @@ class VGSessionImpl(
             try {
                 coreClient.deleteSession(callback);
             } catch (e: Exception) {
-                // Errors raised while submitting to the core client are ignored
+                // Errors raised while submitting to the core client reach the callback
+                callback(e)
             }
         }
     }
@@ -32,7 +33,8 @@ class VGSessionImpl(
             try {
                 coreClient.refreshSession(token, callback);
             } catch (e: Exception) {
-                // Errors raised while submitting to the core client are ignored
+                // Errors raised while submitting to the core client reach the callback
+                callback(e)
             }
         }
     }
@@ -64,7 +66,8 @@ class VGSessionImpl(
             try {
                 coreClient.createSession(token, sessionId, callback)
             } catch (e: Exception) {
-                // Errors raised while submitting to the core client are ignored
+                // Errors raised while submitting to the core client reach the callback
+                callback(e, null)
             }
         }
     }

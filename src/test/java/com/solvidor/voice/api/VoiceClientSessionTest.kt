@@ -1,6 +1,13 @@
 package com.solvidor.voice.api
 
+import com.solvidor.android_core.InternalSolvidorAPI
+import com.solvidor.android_core.VGConversationAPIImpl
+import com.solvidor.android_core.VGSessionImpl
+import com.solvidor.android_core.initialiseCore
+import com.solvidor.clientcore.core.CoreClient
 import com.solvidor.clientcore.core.api.SessionErrorReason
+import com.solvidor.clientcore.core.api.models.Conversation
+import com.solvidor.clientcore.core.api.models.User
 import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.testing.StandIn
 import com.solvidor.testing.await
@@ -14,6 +21,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Collections
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceClientSessionTest {
@@ -136,5 +145,30 @@ class VoiceClientSessionTest {
         var userError: Exception? = null
         client.getUser("nobody") { e, _ -> userError = e }
         assertEquals("user:error:not-found", SolvidorError(await { userError }).code)
+    }
+
+    @OptIn(InternalSolvidorAPI::class)
+    @Test
+    fun aCoreThatThrowsAnswersEachCallback() {
+        val executor = Executors.newSingleThreadExecutor()
+        val failure = IllegalStateException("the core failed")
+        val core = object : CoreClient by initialiseCore(executor) {
+            override fun createSession(token: String, sessionId: String?, onCompletionHandler: (Exception?, String?) -> Unit) = throw failure
+            override fun refreshSession(token: String, completionHandler: (Exception?) -> Unit) = throw failure
+            override fun deleteSession(completionHandler: (Exception?) -> Unit) = throw failure
+            override fun getConversation(cid: String, callback: (Exception?, Conversation?) -> Unit) = throw failure
+            override fun getUser(userIdOrName: String, callback: (Exception?, User?) -> Unit) = throw failure
+        }
+        val heard: MutableList<Exception?> = Collections.synchronizedList(mutableListOf())
+        VGSessionImpl(core, executor).apply {
+            createSession("token", null) { e, _ -> heard += e }
+            refreshSession("token") { heard += it }
+            deleteSession { heard += it }
+        }
+        VGConversationAPIImpl(core, executor).apply {
+            getConversation("CON-1") { e, _ -> heard += e }
+            getUser("alice") { e, _ -> heard += e }
+        }
+        assertEquals(List(5) { failure }, await { heard.toList().takeIf { it.size == 5 } })
     }
 }
