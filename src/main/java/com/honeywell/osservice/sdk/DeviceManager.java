@@ -86,9 +86,11 @@ public class DeviceManager {
                         }
                         manager.mOSCommonService = commonService;
                         manager.isConnected = true;
-                        // notify all listeners
-                        for (String key : manager.mStatusListenerMap.keySet()) {
-                            manager.sendHandlerMessage(OSSDKManager.HANDLERWHAT_ONSUCCESS, key, null);
+                        // notify all listeners, under the lock that bind adds them under
+                        synchronized (manager) {
+                            for (String key : manager.mStatusListenerMap.keySet()) {
+                                manager.sendHandlerMessage(OSSDKManager.HANDLERWHAT_ONSUCCESS, key, null);
+                            }
                         }
                     }
 
@@ -97,10 +99,12 @@ public class DeviceManager {
                         Log.d("OSSDK_OSSDKManager", "os service disconnected");
                         manager.mOSCommonService = null;
                         manager.isConnected = false;
-                        // notify all listeners
-                        for (String key : manager.mStatusListenerMap.keySet()) {
-                            manager.sendHandlerMessage(OSSDKManager.HANDLERWHAT_ONFAILED, key,
-                                    "HoneywellOSService disconnected");
+                        // notify all listeners, under the lock that bind adds them under
+                        synchronized (manager) {
+                            for (String key : manager.mStatusListenerMap.keySet()) {
+                                manager.sendHandlerMessage(OSSDKManager.HANDLERWHAT_ONFAILED, key,
+                                        "HoneywellOSService disconnected");
+                            }
                         }
                     }
                 };

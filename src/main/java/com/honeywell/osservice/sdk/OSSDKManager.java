@@ -42,21 +42,27 @@ public class OSSDKManager {
 
     public OSSDKManager(Context context) {
         // Delivers at most one status per listener key on the main thread, then drops the key. A
-        // message for an unknown key returns false.
+        // message for an unknown key returns false. The map is read and changed under this
+        // manager, the lock that DeviceManager.bind adds listeners under.
         mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public synchronized boolean handleMessage(Message message) {
                 Bundle data = (Bundle) message.obj;
                 String key = data.getString("keyListener");
                 String errorMessage = data.getString("keyMessage");
-                StatusListener listener = mStatusListenerMap.get(key);
+                StatusListener listener;
+                synchronized (OSSDKManager.this) {
+                    listener = mStatusListenerMap.get(key);
+                }
                 if (listener != null) {
                     if (message.what == HANDLERWHAT_ONSUCCESS) {
                         listener.onReady();
                     } else if (message.what == HANDLERWHAT_ONFAILED) {
                         listener.onError(errorMessage);
                     }
-                    mStatusListenerMap.remove(key);
+                    synchronized (OSSDKManager.this) {
+                        mStatusListenerMap.remove(key);
+                    }
                     return true;
                 }
                 return false;
