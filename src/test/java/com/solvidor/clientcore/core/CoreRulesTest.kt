@@ -1,16 +1,8 @@
 package com.solvidor.clientcore.core
 
 import com.solvidor.clientcore.core.actions.AppKnockingRequest
-import com.solvidor.clientcore.core.actions.RTCReconnect
-import com.solvidor.clientcore.core.actions.UrlObject
-import com.solvidor.clientcore.core.api.CallReconnect
-import com.solvidor.clientcore.core.api.EventAPIImpl
-import com.solvidor.clientcore.core.api.VoiceAPIImpl
-import com.solvidor.clientcore.core.conversation.SipChannelEndpoint
-import com.solvidor.clientcore.core.conversation.WebSocketChannelEndpoint
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
 import com.solvidor.clientcore.core.actions.GetUserRequest
+import com.solvidor.clientcore.core.actions.RTCReconnect
 import com.solvidor.clientcore.core.actions.SessionSocketTransportError
 import com.solvidor.clientcore.core.actions.SessionStatus
 import com.solvidor.clientcore.core.actions.SessionTimeoutError
@@ -20,13 +12,19 @@ import com.solvidor.clientcore.core.actions.SocketConnectionFailedReason
 import com.solvidor.clientcore.core.actions.SocketConnectionStatus
 import com.solvidor.clientcore.core.actions.SocketStatus
 import com.solvidor.clientcore.core.actions.UnknownSocketEvent
+import com.solvidor.clientcore.core.actions.UrlObject
 import com.solvidor.clientcore.core.api.CallMemberMediaTimeout
+import com.solvidor.clientcore.core.api.CallReconnect
+import com.solvidor.clientcore.core.api.EventAPIImpl
 import com.solvidor.clientcore.core.api.EventListener
 import com.solvidor.clientcore.core.api.SessionErrorReason
+import com.solvidor.clientcore.core.api.VoiceAPIImpl
 import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.clientcore.core.api.models.ConversationEvent
 import com.solvidor.clientcore.core.api.models.EventsPage
 import com.solvidor.clientcore.core.api.models.TextMessageEvent
+import com.solvidor.clientcore.core.conversation.SipChannelEndpoint
+import com.solvidor.clientcore.core.conversation.WebSocketChannelEndpoint
 import com.solvidor.clientcore.core.middlewares.http.HTTPClient
 import com.solvidor.clientcore.core.middlewares.http.HTTPClientError
 import com.solvidor.clientcore.core.middlewares.http.NullResponseError
@@ -40,6 +38,8 @@ import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
 import com.solvidor.clientcore.utils.StateTransition
 import com.solvidor.testing.IdleSocket
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -6,12 +6,14 @@ import com.solvidor.android_core.VGSessionImpl
 import com.solvidor.android_core.initialiseCore
 import com.solvidor.clientcore.core.CoreClient
 import com.solvidor.clientcore.core.api.SessionErrorReason
+import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.clientcore.core.api.models.Conversation
 import com.solvidor.clientcore.core.api.models.User
-import com.solvidor.clientcore.core.api.errors.SolvidorError
 import com.solvidor.testing.StandIn
 import com.solvidor.testing.await
 import com.solvidor.testing.signIn
+import java.util.Collections
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,8 +23,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Collections
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceClientSessionTest {
