@@ -147,7 +147,7 @@ public final class PeerEventObserver
         }
         // The thread id is recorded only when a thread is given.
         if (thread != null) {
-            sentryException.setThreadId(Long.valueOf(thread.getId()));
+            sentryException.setThreadId(thread.getId());
         }
         sentryException.setType(name);
         sentryException.setMechanism(mechanism);

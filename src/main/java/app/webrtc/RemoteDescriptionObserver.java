@@ -19,8 +19,6 @@ public final class RemoteDescriptionObserver
     public RemoteDescriptionObserver(int i) {
     }
 
-    // NOTE: SdpObserver
-
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
         Log.d(LOG_TAG, "setRemoteDescription onCreateSuccess");
@@ -32,12 +30,12 @@ public final class RemoteDescriptionObserver
     }
 
     @Override
-    public void onCreateFailure(String s) {
-        Log.e(LOG_TAG, "setRemoteDescription onCreateFailure: " + s);
+    public void onCreateFailure(String error) {
+        Log.e(LOG_TAG, "setRemoteDescription onCreateFailure: " + error);
     }
 
     @Override
-    public void onSetFailure(String s) {
-        Log.e(LOG_TAG, "setRemoteDescription onSetFailure: " + s);
+    public void onSetFailure(String error) {
+        Log.e(LOG_TAG, "setRemoteDescription onSetFailure: " + error);
     }
 }

@@ -88,16 +88,16 @@ public class SdpReedSolomonEncoder
 
             // Passing this object routes the outcome to onSetSuccess and onSetFailure, which only
             // log. A failure to set the description never reaches the listener.
-            peerConnection.setLocalDescription(SdpReedSolomonEncoder.this, sdp);
+            peerConnection.setLocalDescription(this, sdp);
 
             // The listener gets the result of MediaUtils.modifySdp applied to the description, not the
             // SessionDescription itself.
             String maskedSdp = MediaUtils.modifySdp(sdp.description);
 
-            ((Function2) SdpReedSolomonEncoder.this.listener).invoke(null, maskedSdp);
+            ((Function2) this.listener).invoke(null, maskedSdp);
         } else {
             Log.e(LOG_TAG, "createAnswer SDP null");
-            ((Function2) SdpReedSolomonEncoder.this.listener).invoke(new Exception("SDP null"), null);
+            ((Function2) this.listener).invoke(new Exception("SDP null"), null);
         }
     }
 
@@ -109,7 +109,7 @@ public class SdpReedSolomonEncoder
     @Override
     public void onCreateFailure(String errorMessage) {
         Log.e(LOG_TAG, "createOffer onCreateFailure");
-        ((Function2) SdpReedSolomonEncoder.this.listener).invoke(new Exception(errorMessage), null);
+        ((Function2) this.listener).invoke(new Exception(errorMessage), null);
     }
 
     @Override

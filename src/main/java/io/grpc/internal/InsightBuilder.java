@@ -1,17 +1,16 @@
 package io.grpc.internal;
 
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.common.internal.service.zai;
-import com.google.android.gms.common.internal.service.zao;
 import com.google.android.gms.common.internal.service.zap;
 import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.internal.base.zaa;
@@ -106,14 +105,12 @@ public final class InsightBuilder implements SynchronizationGuard.CriticalSectio
             TelemetryData telemetryData = (TelemetryData) this.buffer;
             BaseGmsClient client = (zap) obj;
             TaskCompletionSource source = (TaskCompletionSource) obj2;
-            Api api = zao.zae;
             zaa service = (zai) client.getService();
             Parcel parcel = service.zaa();
             zac.zad(parcel, telemetryData);
             try {
-                // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed and the call does
-                // not wait for the remote side.
-                service.zaa.transact(1, parcel, null, 1);
+                // A one-way call passes no reply parcel and does not wait for the remote side.
+                service.zaa.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel is recycled even if transact throws.
                 parcel.recycle();

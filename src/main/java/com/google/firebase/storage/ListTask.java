@@ -61,15 +61,14 @@ public class ListTask implements Runnable {
         this.pageToken = pageToken;
         this.pendingResult = taskCompletionSource;
         FirebaseStorage firebaseStorage = storageReference.mFirebaseStorage;
-        long j = firebaseStorage.sMaxDownloadRetry;
+        long maxDownloadRetry = firebaseStorage.sMaxDownloadRetry;
         // Throws if the app was deleted, so no list task can be built for it.
         firebaseStorage.mApp.checkNotDeleted();
         Context context = firebaseStorage.mApp.applicationContext;
         InternalAuthProvider authProvider = firebaseStorage.getAuthProvider();
         InternalAppCheckTokenProvider appCheckProvider = firebaseStorage.getAppCheckProvider();
-        Object obj = ExponentialBackoffSender.random;
         // The sender is limited by the storage's max download retry setting.
-        this.sender = new ExponentialBackoffSender(context, authProvider, appCheckProvider, j);
+        this.sender = new ExponentialBackoffSender(context, authProvider, appCheckProvider, maxDownloadRetry);
     }
 
     public ListTask(zzjs serviceClient, AtomicReference reference, String origin, String prefix, zzq app) {

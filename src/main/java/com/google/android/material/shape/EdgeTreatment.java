@@ -11,11 +11,10 @@ public class EdgeTreatment implements Encoder {
     /**
      * At least one character is taken whenever input remains, because the look-ahead is checked
      * only after appending. The run ends at the first position where lookAheadTest does not return
-     * 5, and newEncoding is then set to 0.
+     * BASE256, and newEncoding is then set to ASCII.
      */
     @Override
     public void encode(EncoderContext encoderContext) {
-        int i;
         // The first char is a placeholder for the length field.
         StringBuilder sb = Logger$$ExternalSyntheticOutline0.m('\0');
         while (true) {
@@ -24,8 +23,8 @@ public class EdgeTreatment implements Encoder {
             }
             sb.append(encoderContext.getCurrentChar());
             encoderContext.pos++;
-            if (R$string.lookAheadTest(encoderContext.msg, encoderContext.pos, 5) != 5) {
-                encoderContext.newEncoding = 0;
+            if (R$string.lookAheadTest(encoderContext.msg, encoderContext.pos, R$string.BASE256) != R$string.BASE256) {
+                encoderContext.newEncoding = R$string.ASCII;
                 break;
             }
         }
@@ -48,21 +47,21 @@ public class EdgeTreatment implements Encoder {
             }
         }
         // Randomizes each codeword with the 255-state algorithm.
-        for (i = 0; i < sb.length(); i++) {
-            char charAt = sb.charAt(i);
+        for (int i = 0; i < sb.length(); i++) {
+            char codeword = sb.charAt(i);
             // The added value depends on the codeword's 1-based position, which grows with every
             // append. At position 1 it is 149 % 255 + 1 = 150, so a char of 200 yields 350 - 256 =
             // 94.
-            int codewordCount2 = (((encoderContext.getCodewordCount() + 1) * 149) % 255) + 1 + charAt;
-            if (codewordCount2 > 255) {
-                codewordCount2 -= 256;
+            int randomized = (((encoderContext.getCodewordCount() + 1) * 149) % 255) + 1 + codeword;
+            if (randomized > 255) {
+                randomized -= 256;
             }
-            encoderContext.codewords.append((char) codewordCount2);
+            encoderContext.codewords.append((char) randomized);
         }
     }
 
-    public void getEdgePath(float f, float f2, float f3, ShapePath shapePath) {
-        shapePath.lineTo(f, 0.0f);
+    public void getEdgePath(float length, float center, float interpolation, ShapePath shapePath) {
+        shapePath.lineTo(length, 0.0f);
     }
 
     public EdgeTreatment(int unused) {

@@ -5,7 +5,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.internal.auth_api_phone.zzab;
-import com.google.android.gms.internal.auth_api_phone.zzc;
 import com.google.android.gms.internal.auth_api_phone.zzh;
 import com.google.android.gms.internal.auth_api_phone.zzw;
 import com.google.android.gms.internal.auth_api_phone.zzz;
@@ -41,7 +40,6 @@ public class Response<T extends Result> implements RemoteCall, zzeq {
         // The interface token must be written before any payload so the receiving side can check
         // which interface the call targets.
         data.writeInterfaceToken(service.zzb);
-        int i = zzc.$r8$clinit;
         data.writeStrongBinder(callback);
         Parcel reply = Parcel.obtain();
         try {
@@ -66,9 +64,9 @@ public class Response<T extends Result> implements RemoteCall, zzeq {
      * constructor.
      */
     @Override
-    public void zza(String str, int i, Throwable th, byte[] body, Map map) {
+    public void zza(String appId, int status, Throwable error, byte[] body, Map headers) {
         zzkz receiver = (zzkz) this.zza;
-        receiver.zzI(str, i, th, body, map);
+        receiver.zzI(appId, status, error, body, headers);
     }
 
     public Response() {
