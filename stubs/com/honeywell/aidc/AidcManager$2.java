@@ -21,12 +21,10 @@ public class AidcManager$2 implements ServiceConnection {
         // no scanner service answers on this device
         if (!(binder instanceof ScannerService)) return;
         AidcManager manager = new AidcManager(context, this, (ScannerService) binder);
-        AidcManager.sListeners.put(this, manager);
         callback.onCreated(manager);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        AidcManager.sListeners.remove(this);
     }
 }

@@ -4,18 +4,12 @@ package com.honeywell.aidc;
 import android.content.Context;
 import android.content.ServiceConnection;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /** One connection to the scanner service. */
 public class AidcManager {
 
     public interface CreatedCallback {
         void onCreated(AidcManager manager);
     }
-
-    /** The managers that are connected, by their connection. */
-    public static final Map<ServiceConnection, AidcManager> sListeners = new ConcurrentHashMap<>();
 
     public Context mContext;
     public ServiceConnection mConnection;

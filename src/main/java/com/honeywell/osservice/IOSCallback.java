@@ -18,10 +18,10 @@ public interface IOSCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 1 carries one string, the response. Code 1598968902 is answered with the
-            // descriptor string; any other code goes to Binder.
-            if (code != 1) {
-                if (code != 1598968902) {
+            // The first call code carries one string, the response. INTERFACE_TRANSACTION is
+            // answered with the descriptor string; any other code goes to Binder.
+            if (code != IBinder.FIRST_CALL_TRANSACTION) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("com.honeywell.osservice.IOSCallback");

@@ -42,7 +42,7 @@ public interface IOSCommonService extends IInterface {
                     // callbacks can be passed.
                     _data.writeStrongBinder(iCallback != null ?
                              (IOSCallback.Stub) iCallback : null);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
                     // An exception the service wrote into the reply is rethrown here, before the
                     // int result is read.
                     _reply.readException();

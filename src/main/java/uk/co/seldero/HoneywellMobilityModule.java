@@ -147,8 +147,6 @@ public class HoneywellMobilityModule extends ReactContextBaseJavaModule implemen
             }
         };
 
-        Map sListeners = AidcManager.sListeners;
-
         // A missing context throws instead of rejecting the promise.
         if (context == null) {
             throw new IllegalArgumentException("The parameters cannot be null.");
@@ -157,13 +155,13 @@ public class HoneywellMobilityModule extends ReactContextBaseJavaModule implemen
         // Bind to the barcode decode service
         Context applicationContext = context.getApplicationContext();
         // The explicit component restricts the bind to that single service package.
-        Intent it = new Intent("com.honeywell.decode.DecodeService");
-        ComponentName comp = new ComponentName("com.intermec.datacollectionservice", "com.intermec.datacollectionservice.DataCollectionService");
-        it.setComponent(comp);
+        Intent intent = new Intent("com.honeywell.decode.DecodeService");
+        ComponentName component = new ComponentName("com.intermec.datacollectionservice", "com.intermec.datacollectionservice.DataCollectionService");
+        intent.setComponent(component);
 
         // Binding through the application context keeps the connection independent of any
         // activity. BIND_AUTO_CREATE starts the service if it is not running.
-        applicationContext.bindService(it, new AidcManager$2(applicationContext, callback), Context.BIND_AUTO_CREATE);
+        applicationContext.bindService(intent, new AidcManager$2(applicationContext, callback), Context.BIND_AUTO_CREATE);
     }
 
 
@@ -177,9 +175,9 @@ public class HoneywellMobilityModule extends ReactContextBaseJavaModule implemen
         DeviceEventManagerModule.RCTDeviceEventEmitter jsModule =
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         WritableMap writableMap = Arguments.createMap();
-        writableMap.putString("data", (String) scanResult.barcode);
+        writableMap.putString("data", scanResult.barcode);
         // The symbology name sent to JS is derived from the AIM identifier.
-        writableMap.putString("type", scanResult.getTypeFromAimId((String) scanResult.aimID));
+        writableMap.putString("type", scanResult.getTypeFromAimId(scanResult.aimID));
         jsModule.emit(BARCODE_SCAN_SUCCESS, writableMap);
     }
 

@@ -80,7 +80,7 @@ public class DeviceManager {
                             // calls go through the Proxy.
                             IInterface iInterface = service.queryLocalInterface(
                                     "com.honeywell.osservice.IOSCommonService");
-                            commonService = iInterface != null && iInterface instanceof IOSCommonService
+                            commonService = iInterface instanceof IOSCommonService
                                     ? (IOSCommonService) iInterface
                                     : new IOSCommonService.Stub.Proxy(service);
                         }
