@@ -3,15 +3,16 @@
 package com.solvidor.android_core
 
 /**
- * The returned function removes o again; with duplicates, each call removes one occurrence.
+ * The returned function removes the listener again; with duplicates, each call removes one
+ * occurrence.
  */
 @InternalSolvidorAPI
 internal fun <T> MutableList<T>.addListener(
-    o: T
+    listener: T
 ): () -> Unit {
-    add(o)
+    add(listener)
 
     return {
-        remove(o)
+        remove(listener)
     }
 }

@@ -51,11 +51,11 @@ class SocketClient(val executor: ExecutorService, override var delegate: SocketC
                     // Element 0 is the event type (null when absent) and element 1 the body.
                     val type = data.optString(0, null)
                     data.optString(1)?.let {
-                        val unknownSocketSocketEvent = UnknownSocketEvent(it, type)
+                        val unknownSocketEvent = UnknownSocketEvent(it, type)
                         // Delegate calls are handed to the executor so they never run on the
                         // socket.io event thread.
                         executor.submit {
-                            delegate?.didReceiveNewSocketEvent(unknownSocketSocketEvent)
+                            delegate?.didReceiveNewSocketEvent(unknownSocketEvent)
                         }
                     }
                 }
@@ -117,9 +117,7 @@ class SocketClient(val executor: ExecutorService, override var delegate: SocketC
     }
 
     override fun disconnect() {
-        socket?.let {
-            it.disconnect()
-        }
+        socket?.disconnect()
         // Clearing the reference lets the next connect() build a fresh socket.
         socket = null
     }

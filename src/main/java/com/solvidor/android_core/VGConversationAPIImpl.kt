@@ -47,7 +47,7 @@ class VGConversationAPIImpl(
         getConversation(conversationId) { error, conversation ->
             conversation?.let {
                 continuation.resume(it)
-            } ?: continuation.resumeWithException(error ?: java.lang.Error())
+            } ?: continuation.resumeWithException(error ?: Error())
         }
     }
 
@@ -58,7 +58,7 @@ class VGConversationAPIImpl(
         getUser(userIdOrName) { error, user ->
             user?.let {
                 continuation.resume(it)
-            } ?: continuation.resumeWithException(error ?: java.lang.Error())
+            } ?: continuation.resumeWithException(error ?: Error())
         }
     }
 }

@@ -20,7 +20,7 @@ class VGSessionImpl(
     override fun deleteSession(callback: (Exception?) -> Unit) {
         executor.submit {
             try {
-                coreClient.deleteSession(callback);
+                coreClient.deleteSession(callback)
             } catch (e: Exception) {
                 // Errors raised while submitting to the core client reach the callback
                 callback(e)
@@ -31,7 +31,7 @@ class VGSessionImpl(
     override fun refreshSession(token: String, callback: (Exception?) -> Unit) {
         executor.submit {
             try {
-                coreClient.refreshSession(token, callback);
+                coreClient.refreshSession(token, callback)
             } catch (e: Exception) {
                 // Errors raised while submitting to the core client reach the callback
                 callback(e)
@@ -50,7 +50,7 @@ class VGSessionImpl(
                         config.apiUrl,
                         config.enableWebsocketInvites
                     )
-                );
+                )
             } catch (e: Exception) {
                 // Errors raised while dispatching the config are ignored
             }

@@ -27,75 +27,75 @@ public interface VGVoiceAPI {
 
     void serverCall(Map<String, String> queryParams, Function2<? super Exception, ? super String, Unit> callback);
 
-    Object registerDevicePushToken(String pushKit, Continuation<? super String> continuation);
+    Object registerDevicePushToken(String pushToken, Continuation<? super String> continuation);
 
-    void registerDevicePushToken(String pushKit, Function2<? super Exception, ? super String, Unit> callback);
+    void registerDevicePushToken(String pushToken, Function2<? super Exception, ? super String, Unit> callback);
 
     /**
      * Operations with no result pair a Unit continuation with a one-argument callback that carries
      * only the Exception.
      */
-    Object unregisterDevicePushToken(String pushKit, Continuation<? super Unit> continuation);
+    Object unregisterDevicePushToken(String deviceId, Continuation<? super Unit> continuation);
 
-    void unregisterDevicePushToken(String pushKit, Function1<? super Exception, Unit> callback);
+    void unregisterDevicePushToken(String deviceId, Function1<? super Exception, Unit> callback);
 
     Object getLeg(String legId, Continuation<? super Leg> continuation);
 
     void getLeg(String legId, Function2<? super Exception, ? super Leg, Unit> callback);
 
-    Object reconnectCall(String token, Continuation<? super Unit> continuation);
+    Object reconnectCall(String legId, Continuation<? super Unit> continuation);
 
-    void reconnectCall(String token, Function1<? super Exception, Unit> callback);
+    void reconnectCall(String legId, Function1<? super Exception, Unit> callback);
 
-    Object say(String token, String text, Continuation<? super Unit> continuation);
+    Object say(String callId, String text, Continuation<? super Unit> continuation);
 
-    void say(String token, String text, Function1<? super Exception, Unit> callback);
+    void say(String callId, String text, Function1<? super Exception, Unit> callback);
 
     /**
      * This is the long form of say; the two-argument overload above takes none of these extra
      * settings.
      */
-    Object say(String token, String text, int loop, int level, boolean bargeIn, String language, boolean premium, Continuation<? super Unit> continuation);
+    Object say(String callId, String text, int loop, int level, boolean queue, String voiceName, boolean ssml, Continuation<? super Unit> continuation);
 
-    void say(String token, String text, int loop, int level, boolean bargeIn, String language, boolean premium, Function1<? super Exception, Unit> callback);
+    void say(String callId, String text, int loop, int level, boolean queue, String voiceName, boolean ssml, Function1<? super Exception, Unit> callback);
 
-    Object answer(String token, Continuation<? super Unit> continuation);
+    Object answer(String callId, Continuation<? super Unit> continuation);
 
-    void answer(String token, Function1<? super Exception, Unit> callback);
+    void answer(String callId, Function1<? super Exception, Unit> callback);
 
-    Object reject(String token, Continuation<? super Unit> continuation);
+    Object reject(String callId, Continuation<? super Unit> continuation);
 
-    void reject(String token, Function1<? super Exception, Unit> callback);
+    void reject(String callId, Function1<? super Exception, Unit> callback);
 
     /**
      * reason and reasonDescription exist only on this overload and its callback twin; the
-     * token-only forms omit them.
+     * callId-only forms omit them.
      */
-    Object hangup(String token, String reason, String reasonDescription, Continuation<? super Unit> continuation);
+    Object hangup(String callId, String reason, String reasonDescription, Continuation<? super Unit> continuation);
 
-    Object hangup(String token, Continuation<? super Unit> continuation);
+    Object hangup(String callId, Continuation<? super Unit> continuation);
 
-    void hangup(String token, String reason, String reasonDescription, Function1<? super Exception, Unit> callback);
+    void hangup(String callId, String reason, String reasonDescription, Function1<? super Exception, Unit> callback);
 
-    void hangup(String token, Function1<? super Exception, Unit> callback);
+    void hangup(String callId, Function1<? super Exception, Unit> callback);
 
-    Object mute(String token, Continuation<? super Unit> continuation);
+    Object mute(String callId, Continuation<? super Unit> continuation);
 
-    void mute(String token, Function1<? super Exception, Unit> callback);
+    void mute(String callId, Function1<? super Exception, Unit> callback);
 
-    Object unmute(String token, Continuation<? super Unit> continuation);
+    Object unmute(String callId, Continuation<? super Unit> continuation);
 
-    void unmute(String token, Function1<? super Exception, Unit> callback);
+    void unmute(String callId, Function1<? super Exception, Unit> callback);
 
-    Object enableEarmuff(String token, Continuation<? super Unit> continuation);
+    Object enableEarmuff(String callId, Continuation<? super Unit> continuation);
 
-    void enableEarmuff(String token, Function1<? super Exception, Unit> callback);
+    void enableEarmuff(String callId, Function1<? super Exception, Unit> callback);
 
-    Object disableEarmuff(String token, Continuation<? super Unit> continuation);
+    Object disableEarmuff(String callId, Continuation<? super Unit> continuation);
 
-    void disableEarmuff(String token, Function1<? super Exception, Unit> callback);
+    void disableEarmuff(String callId, Function1<? super Exception, Unit> callback);
 
-    Object sendDTMF(String token, String digits, Continuation<? super Unit> continuation);
+    Object sendDTMF(String callId, String digits, Continuation<? super Unit> continuation);
 
-    void sendDTMF(String token, String digits, Function1<? super Exception, Unit> callback);
+    void sendDTMF(String callId, String digits, Function1<? super Exception, Unit> callback);
 }

@@ -125,7 +125,7 @@ class VGVoiceAPIImpl internal constructor(
     }
 
     override fun hangup(callId: String, callback: (Exception?) -> Unit) {
-        // The short form passes null for both extras.
+        // The short form passes null for the reason and its description.
         hangup(callId, null, null, callback)
     }
 
@@ -135,16 +135,16 @@ class VGVoiceAPIImpl internal constructor(
         }
     }
 
-    override fun hangup(callId: String, extra1: String?, extra2: String?, callback: (Exception?) -> Unit) {
+    override fun hangup(callId: String, reason: String?, reasonDescription: String?, callback: (Exception?) -> Unit) {
         executor.submit {
             // the reason is the code, its description the text
-            core.hangupCall(callId, extra2, extra1, callback)
+            core.hangupCall(callId, reasonDescription, reason, callback)
         }
     }
 
-    override suspend fun hangup(callId: String, extra1: String?, extra2: String?) =
+    override suspend fun hangup(callId: String, reason: String?, reasonDescription: String?) =
         suspendCoroutine<Unit> { continuation ->
-            hangup(callId, extra1, extra2) { error ->
+            hangup(callId, reason, reasonDescription) { error ->
                 if (error == null) continuation.resume(Unit) else continuation.resumeWithException(error)
             }
         }
@@ -214,29 +214,29 @@ class VGVoiceAPIImpl internal constructor(
     override fun say(
         callId: String,
         text: String,
-        int1: Int,
-        int2: Int,
-        bool1: Boolean,
+        loop: Int,
+        level: Int,
+        queue: Boolean,
         voiceName: String,
-        bool2: Boolean,
+        ssml: Boolean,
         callback: (Exception?) -> Unit
     ) {
         executor.submit {
             // the core takes the level before the loop count
-            core.say(callId, text, int2, int1, bool1, voiceName, bool2, callback)
+            core.say(callId, text, level, loop, queue, voiceName, ssml, callback)
         }
     }
 
     override suspend fun say(
         callId: String,
         text: String,
-        int1: Int,
-        int2: Int,
-        bool1: Boolean,
+        loop: Int,
+        level: Int,
+        queue: Boolean,
         voiceName: String,
-        bool2: Boolean
+        ssml: Boolean
     ) = suspendCoroutine<Unit> { continuation ->
-        say(callId, text, int1, int2, bool1, voiceName, bool2) { error ->
+        say(callId, text, loop, level, queue, voiceName, ssml) { error ->
             if (error == null) continuation.resume(Unit) else continuation.resumeWithException(error)
         }
     }

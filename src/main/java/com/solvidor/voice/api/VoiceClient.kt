@@ -14,14 +14,6 @@ import com.solvidor.android_core.VGSessionListenerAPI
 import com.solvidor.android_core.VGSessionListenerAPIImpl
 import com.solvidor.android_core.initialiseCore
 import com.solvidor.clientcore.core.CoreClientWithMedia
-import com.solvidor.clientcore.core.api.HangupReason
-import com.solvidor.clientcore.core.api.LegStatus
-import com.solvidor.clientcore.core.api.SessionErrorReason
-import com.solvidor.clientcore.core.api.VoiceInviteCancelReason
-import com.solvidor.clientcore.core.api.models.Conversation
-import com.solvidor.clientcore.core.api.models.User
-import com.solvidor.clientcore.core.conversation.RTCQuality
-import com.solvidor.clientcore.core.conversation.VoiceChannelType
 import java.util.concurrent.ExecutorService
 
 /**
@@ -64,7 +56,7 @@ class VoiceClient(
          */
         fun getPushNotificationType(payload: String?): PushType {
             // The payload, null included, is passed through unchanged to the shared push helper.
-            return VGPush.Companion.getPushNotificationType(payload)
+            return VGPush.getPushNotificationType(payload)
         }
     }
 
