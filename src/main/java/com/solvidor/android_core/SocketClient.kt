@@ -96,7 +96,7 @@ class SocketClient(val executor: ExecutorService, override var delegate: SocketC
         reconnectionDelay: Number,
         randomizationFactor: Number,
         token: String,
-        extra: String?,
+        sessionId: String?,
         query: String
     ) {
         // Repeated calls while a socket exists do nothing; query and path reach the socket config.
