@@ -43,17 +43,17 @@ class Store {
    */
   fun dispatch(action: Action<out Actionable>) {
     // Every reducer handles the action before any subscriber callback runs.
-    val d = { a: Action<out Actionable> ->
-      val x = mutableListOf<StoredSubscription>()
+    val reduce = { reduced: Action<out Actionable> ->
+      val changedSubscribers = mutableListOf<StoredSubscription>()
       reducers.values.forEach {
         // A subscription held by two changed reducers is called twice.
-        if (it.processAction(a)) x.addAll(it.subscribers)
+        if (it.processAction(reduced)) changedSubscribers.addAll(it.subscribers)
       }
-      x.forEach { it.callback() }
-      a
+      changedSubscribers.forEach { it.callback() }
+      reduced
     }
-    // Middleware may replace the action before d sees it.
-    middleware(d)(action)
+    // Middleware may replace the action before reduce sees it.
+    middleware(reduce)(action)
   }
 
   /**

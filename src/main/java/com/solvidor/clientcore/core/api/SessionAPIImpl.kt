@@ -55,7 +55,6 @@ internal class SessionAPIImpl (
                         }
                         lastSocketConnectionStatus = SocketConnectionStatus.Disconnected
                     }
-                    else -> { }
                 }
             }
         }

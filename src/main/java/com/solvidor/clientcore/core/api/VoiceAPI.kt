@@ -96,13 +96,13 @@ interface VoiceAPI {
      * Send a streamed voice message into a call.
      * @param callId the unique ID for the call
      * @param text The input text to be streamed into the call
-     * @param volume The volume of the stream
-     * @param speed The speed of the stream
-     * @param loop Whether the stream should be played in a loop
-     * @param language A BCP-47 language code to be used when converting the text to speech
-     * @param premium A flag to determine if a higher quality voice is required or not.
+     * @param level The volume level of the stream
+     * @param loop How many times the stream is played
+     * @param queue Whether the stream waits for earlier ones to finish
+     * @param voiceName The name of the voice that speaks the text
+     * @param ssml Whether the text is SSML rather than plain text
      */
-    fun say(callId: String, text: String, volume: Int, speed: Int, loop: Boolean, language: String, premium: Boolean, callback: (error: Exception?) -> Unit)
+    fun say(callId: String, text: String, level: Int, loop: Int, queue: Boolean, voiceName: String, ssml: Boolean, callback: (error: Exception?) -> Unit)
 
     /**
      * Tell Solvidor to reconnect to a call.

@@ -745,7 +745,7 @@ internal class VoiceAPIImpl(
     }
 
     override fun serverCall(
-        extraHeaders: Map<String, Any>?,
+        context: Map<String, Any>?,
         callback: (error: Exception?, callId: String?) -> Unit
     ) {
         val sessionStatus = (store.getState(SessionReducer::class) as SessionState).sessionStatus.value
@@ -760,7 +760,7 @@ internal class VoiceAPIImpl(
 
         store.dispatch(
             Action(
-                SetupOutboundCall(userName, extraHeaders),
+                SetupOutboundCall(userName, context),
                 ActionMeta(callback = {
                     if (it is String) {
                         // A String result is the new call id. The caller is answered only when

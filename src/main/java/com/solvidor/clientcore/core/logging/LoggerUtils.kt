@@ -68,20 +68,20 @@ internal fun createClientLogger() = Logger(
     "$TAG_ROOT.${generateUUID().substring(1..5)}.$version"
 )
 
-internal fun Logger.d(a: Action<*>, fn: () -> String) {
-    d { "${a.body::class.simpleName ?: "unknown"} ${a.meta.uuid} ${fn()}" }
+internal fun Logger.d(action: Action<*>, fn: () -> String) {
+    d { "${action.body::class.simpleName ?: "unknown"} ${action.meta.uuid} ${fn()}" }
 }
 
-internal fun Logger.e(a: Action<*>, fn: () -> String) {
-    e { "${a.body::class.simpleName ?: "unknown"} ${a.meta.uuid} ${fn()}" }
+internal fun Logger.e(action: Action<*>, fn: () -> String) {
+    e { "${action.body::class.simpleName ?: "unknown"} ${action.meta.uuid} ${fn()}" }
 }
 
-internal fun Logger.i(a: Action<*>, fn: () -> String) {
-    i { "${a.body::class.simpleName ?: "unknown"} ${a.meta.uuid} ${fn()}" }
+internal fun Logger.i(action: Action<*>, fn: () -> String) {
+    i { "${action.body::class.simpleName ?: "unknown"} ${action.meta.uuid} ${fn()}" }
 }
 
-internal fun Logger.w(a: Action<*>, fn: () -> String) {
-    w { "${a.body::class.simpleName ?: "unknown"} ${a.meta.uuid} ${fn()}" }
+internal fun Logger.w(action: Action<*>, fn: () -> String) {
+    w { "${action.body::class.simpleName ?: "unknown"} ${action.meta.uuid} ${fn()}" }
 }
 
 /**

@@ -17,10 +17,10 @@ internal class SessionAPILogger(
 
     override fun createSession(
         token: String,
-        s: String?,
+        sessionId: String?,
         callback: (Exception?, String?) -> Unit
-    ) = logger.i { "createSession() params: <token>, $s" }
-        .run { api.createSession(token, s, callbackLogger2(callback, logger, "createSession")) }
+    ) = logger.i { "createSession() params: <token>, $sessionId" }
+        .run { api.createSession(token, sessionId, callbackLogger2(callback, logger, "createSession")) }
 
     override fun refreshSession(token: String, callback: (Exception?) -> Unit) =
         logger.i { "refreshSession() params: <token>" }

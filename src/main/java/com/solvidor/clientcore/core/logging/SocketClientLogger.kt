@@ -15,8 +15,8 @@ internal class SocketClientLogger(
     private val logger = logger.withTagExtension("socket")
 
     /**
-     * token and query stay out of the log line; s is logged and prints as null when there is no
-     * session yet.
+     * token and query stay out of the log line; sessionId is logged and prints as null when there
+     * is no session yet.
      */
     override fun connect(
         host: String,
@@ -25,13 +25,13 @@ internal class SocketClientLogger(
         reconnectionDelay: Number,
         randomizationFactor: Number,
         token: String,
-        s: String?,
+        sessionId: String?,
         query: String
-    ) = logger.apply { i { "connect() session_id:$s host: $host path: $path reconnectionAttempts: $reconnectionAttempts " +
+    ) = logger.apply { i { "connect() session_id:$sessionId host: $host path: $path reconnectionAttempts: $reconnectionAttempts " +
             "reconnectionDelay: $reconnectionDelay randomizationFactor: $randomizationFactor "
     } }
         .run {
-            client.connect(host, path, reconnectionAttempts, reconnectionDelay, randomizationFactor, token, s, query)
+            client.connect(host, path, reconnectionAttempts, reconnectionDelay, randomizationFactor, token, sessionId, query)
         }
 
     override fun disconnect() = logger.apply { i { "disconnect()" } }

@@ -27,13 +27,13 @@ internal class VoiceAPILogger(private val api: VoiceAPI, logger: Logger):
 
     override fun hangupCall(callId: String, callback: (Exception?) -> Unit) {
         // Calls this class's own four-argument overload rather than api, so the call is logged
-        // once, with null target and reason, and forwarded once.
+        // once, with null reason text and code, and forwarded once.
         hangupCall(callId, null, null, callback)
     }
 
-    override fun hangupCall(callId: String, target: String?, reason: String?, callback: (Exception?) -> Unit) {
-        logger.i { "hangupCall() params: $callId, $target, $reason" }
-        api.hangupCall(callId, target, reason, callbackLogger1(callback, logger, "hangupCall"))
+    override fun hangupCall(callId: String, reasonText: String?, reasonCode: String?, callback: (Exception?) -> Unit) {
+        logger.i { "hangupCall() params: $callId, $reasonText, $reasonCode" }
+        api.hangupCall(callId, reasonText, reasonCode, callbackLogger1(callback, logger, "hangupCall"))
     }
 
     override fun reconnectCall(callId: String, callback: (Exception?) -> Unit) {
@@ -87,10 +87,10 @@ internal class VoiceAPILogger(private val api: VoiceAPI, logger: Logger):
         api.sendDTMF(callId, digits, callbackLogger1(callback, logger, "sendDTMF"))
     }
 
-    override fun say(callId: String, text: String, loop: Int, level: Int, premium: Boolean,
+    override fun say(callId: String, text: String, level: Int, loop: Int, queue: Boolean,
                      voiceName: String, ssml: Boolean, callback: (Exception?) -> Unit) {
-        logger.i { "say() params: $callId, $text, $loop, $level, $premium, $voiceName, $ssml" }
-        api.say(callId, text, loop, level, premium, voiceName, ssml, callbackLogger1(callback, logger, "say"))
+        logger.i { "say() params: $callId, $text, $level, $loop, $queue, $voiceName, $ssml" }
+        api.say(callId, text, level, loop, queue, voiceName, ssml, callbackLogger1(callback, logger, "say"))
     }
 
     override fun setVoiceListener(listener: VoiceClientListener?) {
