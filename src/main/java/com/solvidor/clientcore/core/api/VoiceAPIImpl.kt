@@ -1,6 +1,7 @@
 package com.solvidor.clientcore.core.api
 
 import co.touchlab.kermit.Logger
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.AppKnockingRequest
 import com.solvidor.clientcore.core.actions.AudioSayRequest
 import com.solvidor.clientcore.core.actions.DisableEarmuff
@@ -220,7 +221,7 @@ internal class VoiceAPIImpl(
                                 // Terminated) maps to RemoteTimeout, and any other code maps to
                                 // RemoteCancel.
                                 reason = when {
-                                    value.reasonCode == "REMOTE_REJECT" -> VoiceInviteCancelReason.RejectedElsewhere
+                                    value.reasonCode == StaticConfig.rejectReasonCode -> VoiceInviteCancelReason.RejectedElsewhere
                                     changedInvite.FS_SIP_Code == 487 -> VoiceInviteCancelReason.RemoteTimeout
                                     else -> VoiceInviteCancelReason.RemoteCancel
                                 }
@@ -588,8 +589,8 @@ internal class VoiceAPIImpl(
                         MemberKickRequest(
                             invite.conversationId,
                             invite.memberId,
-                            "call-rejected-by-callee",
-                            "REMOTE_REJECT"
+                            StaticConfig.rejectReasonText,
+                            StaticConfig.rejectReasonCode
                         ),
                         ActionMeta(entityId = callId, callback = {
                             if (it is Exception) {

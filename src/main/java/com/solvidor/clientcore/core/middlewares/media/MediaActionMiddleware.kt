@@ -1,6 +1,7 @@
 package com.solvidor.clientcore.core.middlewares.media
 
 import co.touchlab.kermit.Logger
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.GetConversation
 import com.solvidor.clientcore.core.actions.GetConversationRequest
 import com.solvidor.clientcore.core.actions.MediaAnswer
@@ -206,14 +207,15 @@ internal fun mediaActionMiddleware(
                                                 // Stats are collected under rtcId, the same key
                                                 // CallCreate uses. This lets onRtcStats find the
                                                 // call by legId.
-                                                media.enableRtcStatsCollection(1000, rtcId)
+                                                media.enableRtcStatsCollection(StaticConfig.RTCStatsTimer, rtcId)
 
                                                 // CallMemberMediaTimeout for this leg is scheduled
-                                                // 5000 after setup. The hangup path schedules the
-                                                // same action after only 500.
+                                                // MediaTimeout after setup. The hangup path
+                                                // schedules the same action after only
+                                                // CallCleanUpTimeout.
                                                 store.dispatch(
                                                     Action(body = TimeoutAction(
-                                                        CallMemberMediaTimeout(rtcId), 5000)
+                                                        CallMemberMediaTimeout(rtcId), StaticConfig.MediaTimeout)
                                                     )
                                                 )
 
@@ -299,7 +301,7 @@ internal fun mediaActionMiddleware(
 
                                     // Unlike the outbound path, stats collection starts as soon as
                                     // the request is dispatched, without waiting for its result.
-                                    media.enableRtcStatsCollection(1000, action.body.rtcId)
+                                    media.enableRtcStatsCollection(StaticConfig.RTCStatsTimer, action.body.rtcId)
                                 } else if (action.meta.callback != null) {
                                     store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, error ?: Exception("No Offer"))))
                                 } else {
@@ -341,7 +343,7 @@ internal fun mediaActionMiddleware(
                                         )
                                     )
                                 )
-                                media.enableRtcStatsCollection(1000, action.body.callId)
+                                media.enableRtcStatsCollection(StaticConfig.RTCStatsTimer, action.body.callId)
                             } else if (action.meta.callback != null) {
                                 store.dispatch(action = Action(body = CallbackAction(action.meta.callback!!, error ?: Exception("No Offer"))))
                             } else {
@@ -354,7 +356,7 @@ internal fun mediaActionMiddleware(
                     store.dispatch(Action(
                         body = TimeoutAction(
                         CallMemberMediaTimeout(action.body.body.channel.id!!),
-                        500)
+                        StaticConfig.CallCleanUpTimeout)
                     ))
                 }
 

@@ -1,6 +1,7 @@
 package com.solvidor.clientcore.core.middlewares.ws
 
 import co.touchlab.kermit.Logger
+import com.solvidor.clientcore.core.StaticConfig
 import com.obrenor.clientsdk.core.middlewares.ws.SocketConfig
 import com.solvidor.clientcore.core.actions.ErrorReport
 import com.solvidor.clientcore.core.actions.SessionTimerEvent
@@ -92,7 +93,7 @@ fun SocketConnectionMiddleware(
                                     val callback= { store.dispatch(Action(SessionTimerEvent(action))) }
 
                                     // Report a session timer event if the connection gets no response in time
-                                    ws.startVerifyResponseTimer(5000,callback)
+                                    ws.startVerifyResponseTimer(StaticConfig.SessionCreateTimeout,callback)
 
                                 }
                             }
