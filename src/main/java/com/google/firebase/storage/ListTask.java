@@ -31,14 +31,14 @@ import org.json.JSONException;
 import org.spongycastle.asn1.ASN1EncodableVector;
 
 /**
- * One Runnable serving four jobs, chosen by $r8$classId: 0 lists a storage path, 1 and 2 fetch
+ * One Runnable serving four jobs, chosen by classId: 0 lists a storage path, 1 and 2 fetch
  * conditional properties through the service client, and 3 runs an ML Kit task. The fields keep
  * the same names in every job but hold different types, e.g. maxResults is the Callable in job 3,
  * and run() casts them per job.
  */
 public class ListTask implements Runnable {
     // Selects which job run() performs; set by the constructor used.
-    public final int $r8$classId;
+    public final int classId;
     public final Object maxResults;
     public final Object pageToken;
     public final Object pendingResult;
@@ -46,7 +46,7 @@ public class ListTask implements Runnable {
     public final Object storageRef;
 
     public ListTask(zzjs serviceClient, String origin, String prefix, zzq app, zzcf callback) {
-        this.$r8$classId = 2;
+        this.classId = 2;
         this.maxResults = serviceClient;
         this.pageToken = origin;
         this.storageRef = prefix;
@@ -55,7 +55,7 @@ public class ListTask implements Runnable {
     }
 
     public ListTask(StorageReference storageReference, Integer maxResults, String pageToken, TaskCompletionSource<ListResult> taskCompletionSource) {
-        this.$r8$classId = 0;
+        this.classId = 0;
         this.storageRef = storageReference;
         this.maxResults = maxResults;
         this.pageToken = pageToken;
@@ -72,7 +72,7 @@ public class ListTask implements Runnable {
     }
 
     public ListTask(zzjs serviceClient, AtomicReference reference, String origin, String prefix, zzq app) {
-        this.$r8$classId = 1;
+        this.classId = 1;
         this.maxResults = serviceClient;
         this.storageRef = reference;
         this.pageToken = origin;
@@ -81,7 +81,7 @@ public class ListTask implements Runnable {
     }
 
     public ListTask(ModelResource modelResource, zzb cancellationToken, ASN1EncodableVector cancellationSource, Callable callable, TaskCompletionSource taskCompletionSource) {
-        this.$r8$classId = 3;
+        this.classId = 3;
         this.storageRef = modelResource;
         this.sender = cancellationToken;
         this.pageToken = cancellationSource;
@@ -91,7 +91,7 @@ public class ListTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ListNetworkRequest listNetworkRequest = new ListNetworkRequest(((StorageReference) this.storageRef).getStorageReferenceUri(), ((StorageReference) this.storageRef).mFirebaseStorage.mApp, (Integer) this.maxResults, (String) this.pageToken);
                 ((ExponentialBackoffSender) this.sender).sendWithExponentialBackoff(listNetworkRequest, true);

@@ -1,7 +1,6 @@
 package com.google.android.material.shape;
 
 import com.facebook.react.R$string;
-import com.google.android.gms.common.logging.Logger$$ExternalSyntheticOutline0;
 import com.google.zxing.datamatrix.encoder.Encoder;
 import com.google.zxing.datamatrix.encoder.EncoderContext;
 
@@ -16,7 +15,7 @@ public class EdgeTreatment implements Encoder {
     @Override
     public void encode(EncoderContext encoderContext) {
         // The first char is a placeholder for the length field.
-        StringBuilder sb = Logger$$ExternalSyntheticOutline0.m('\0');
+        StringBuilder sb = new StringBuilder().append('\0');
         while (true) {
             if (!encoderContext.hasMoreCharacters()) {
                 break;
@@ -43,7 +42,7 @@ public class EdgeTreatment implements Encoder {
                 sb.setCharAt(0, (char) ((length / 250) + 249));
                 sb.insert(1, (char) (length % 250));
             } else {
-                throw new IllegalStateException("Message length not in valid ranges: ".concat(String.valueOf(length)));
+                throw new IllegalStateException("Message length not in valid ranges: " + length);
             }
         }
         // Randomizes each codeword with the 255-state algorithm.
