@@ -31,13 +31,13 @@ import org.json.JSONException;
 import org.spongycastle.asn1.ASN1EncodableVector;
 
 /**
- * One Runnable serving four jobs, chosen by classId: 0 lists a storage path, 1 and 2 fetch
+ * One Runnable serving four tasks, chosen by classId: 0 lists a storage path, 1 and 2 fetch
  * conditional properties through the service client, and 3 runs an ML Kit task. The fields keep
- * the same names in every job but hold different types, e.g. maxResults is the Callable in job 3,
- * and run() casts them per job.
+ * the same names in every task but hold different types, e.g. maxResults is the Callable in task 3,
+ * and run() casts them per task.
  */
 public class ListTask implements Runnable {
-    // Selects which job run() performs; set by the constructor used.
+    // Selects which task run() performs; set by the constructor used.
     public final int classId;
     public final Object maxResults;
     public final Object pageToken;
@@ -169,7 +169,7 @@ public class ListTask implements Runnable {
                 } finally {
                     ((zzfy) ((zzjs) this.maxResults).executorService).zzv().zzQ((zzcf) this.sender, properties);
                 }
-            // Job 3 checks for cancellation before loading, after loading, after the call and
+            // Task 3 checks for cancellation before loading, after loading, after the call and
             // after a failure. Once cancelled, it only cancels the source and never settles
             // completionSource.
             default:
