@@ -64,20 +64,20 @@ internal class VoiceAPIImpl(
             override fun onAudioDTMFUpdate(conversationId: String, legId: String?, digits: String) {
                 // A missing leg id is passed to the listener as an empty string.
                 val safeLegId = legId ?: ""
-                invokeListener(conversationId) { l, id ->
-                    l.onDTMFUpdate(id, safeLegId, digits)
+                invokeListener(conversationId) { listener, id ->
+                    listener.onDTMFUpdate(id, safeLegId, digits)
                 }
             }
 
             override fun onAudioEarmuffUpdate(conversationId: String, legId: String, earmuffStatus: Boolean) {
-                invokeListener(conversationId) { l, id ->
-                    l.onEarmuffUpdate(id, legId, earmuffStatus)
+                invokeListener(conversationId) { listener, id ->
+                    listener.onEarmuffUpdate(id, legId, earmuffStatus)
                 }
             }
 
             override fun onAudioMuteUpdate(conversationId: String, legId: String, isMuted: Boolean) {
-                invokeListener(conversationId) { l, id ->
-                    l.onMuteUpdate(id, legId, isMuted)
+                invokeListener(conversationId) { listener, id ->
+                    listener.onMuteUpdate(id, legId, isMuted)
                 }
             }
 
@@ -91,8 +91,8 @@ internal class VoiceAPIImpl(
                 // conversation. LegStatus.valueOf throws IllegalArgumentException for a status
                 // string that matches no constant.
                 if (conversationId != null && isFromMe(fromUserId).not()) {
-                    invokeListener(conversationId, legId) { l, id ->
-                        l.onLegStatusUpdate(id, legId, LegStatus.valueOf(status))
+                    invokeListener(conversationId, legId) { listener, id ->
+                        listener.onLegStatusUpdate(id, legId, LegStatus.valueOf(status))
                     }
                 }
             }
@@ -112,22 +112,21 @@ internal class VoiceAPIImpl(
                     if (call?.memberState?.requestId == null) {
                         reason = HangupReason.remoteHangup
                     }
-                    invokeListener(conversationId) { l, id ->
-                        l.onCallHangup(id, hangup.quality, reason)
+                    invokeListener(conversationId) { listener, id ->
+                        listener.onCallHangup(id, hangup.quality, reason)
                     }
                 } else {
                     val hasInviteByConversationId = legId?.let {
                         getLegIdByConversation(conversationId) == legId
                     } ?: false
                     if (hasInviteByConversationId) {
-                        val rtcId = legId
-                        requestId = rtcId?.let { inviteState.invites[it]?.memberState?.requestId }
+                        requestId = legId?.let { inviteState.invites[it]?.memberState?.requestId }
                         if (requestId == null) {
                             reason = HangupReason.remoteReject
                         }
                         // This goes straight to the listener with the leg id and skips the
                         // conversation lookup in invokeListener.
-                        rtcId?.let { _listener?.onCallHangup(it, hangup.quality, reason) }
+                        legId?.let { _listener?.onCallHangup(it, hangup.quality, reason) }
                     }
                 }
                 // After reporting, every other invite that already received its hangup is cleaned
@@ -143,11 +142,11 @@ internal class VoiceAPIImpl(
             // When the conversation resolves to this very leg, it was transferred. Otherwise, the
             // leg joined the resolved call's conversation and is reported as answered.
             override fun onRTCTransfer(conversationId: String, legId: String) {
-                invokeListener(conversationId) { l, id ->
+                invokeListener(conversationId) { listener, id ->
                     if (id == legId) {
-                        l.onCallTransfer(id, conversationId)
+                        listener.onCallTransfer(id, conversationId)
                     } else {
-                        l.onLegStatusUpdate(id, legId, LegStatus.answered)
+                        listener.onLegStatusUpdate(id, legId, LegStatus.answered)
                     }
                 }
             }
@@ -254,7 +253,7 @@ internal class VoiceAPIImpl(
 
         store.subscribe(CallReducer::class) {
             val previous: MutableMap<String, Call> = mutableMapOf()
-            val subscribedInvites: () -> Unit = {
+            val subscribedCalls: () -> Unit = {
 
                 val state = store.getState(CallReducer::class) as CallState
                 val changedCall : Call? = state.lastModified?.let { modifiedId ->
@@ -283,7 +282,7 @@ internal class VoiceAPIImpl(
                 }
             }
 
-            StoredSubscription(subscribedInvites)
+            StoredSubscription(subscribedCalls)
         }
     }
 
@@ -317,7 +316,7 @@ internal class VoiceAPIImpl(
                         AppKnockingRequest(
                             call.from,
                             PhoneChannelEndpoint(number = (call.customData?.get("to") as? String) ?: ""),
-                            (call.legState.value as LegState).id,
+                            call.legState.value.id,
                             call.customData
                         ), ActionMeta(entityId = call.id, callback = {
                             if (it is Exception) {
@@ -926,7 +925,7 @@ internal class VoiceAPIImpl(
                     }
                 }
             }
-            callId.let { function(this, it) }
+            function(this, callId)
         }
     }
 
