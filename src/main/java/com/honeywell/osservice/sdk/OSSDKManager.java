@@ -162,11 +162,10 @@ public class OSSDKManager {
         Log.d("OSSDK_OSSDKManager", "execute");
         Bundle result = null;
         OSSDKTask task = new OSSDKTask(mOSCommonService){
-            private final String aInputStr = jsonInput;
             @Override
             public void dowork() throws HonOSException {
                 try {
-                    int execResult = mInterface.execute(aInputStr, callback);
+                    int execResult = mInterface.execute(jsonInput, callback);
                     Log.d("OSSDK_OSSDKManager", "get execute result: " + execResult);
                     // A nonzero code completes the task at once; zero means the answer comes later
                     // through the callback. FutureTask keeps only the first set().
